@@ -1,0 +1,15 @@
+package com.selnoto.appJ2534demo.navigation
+
+/**
+ * Each object wraps one route string. The strings must stay distinct, since navigation picks a
+ * destination by this text.
+ */
+sealed class ScreenRoute(val route: String) {
+    data object StartScreen : ScreenRoute(NAV_GRAPH_SCREEN_START)
+    data object DeviceScreen : ScreenRoute(NAV_GRAPH_SCREEN_DEVICE)
+    data object CarScreen : ScreenRoute(NAV_GRAPH_SCREEN_CAR)
+    data object ErrorScreen : ScreenRoute(NAV_GRAPH_SCREEN_ERROR)
+    data object CarConnectionScreen : ScreenRoute(NAV_GRAPH_SCREEN_CONNECTION_CAR)
+    data object DeviceConnectionScreen : ScreenRoute(NAV_GRAPH_SCREEN_CONNECTION_DEVICE)
+    data object DevicesListScreen : ScreenRoute(NAV_GRAPH_SCREEN_BT_LIST)
+}

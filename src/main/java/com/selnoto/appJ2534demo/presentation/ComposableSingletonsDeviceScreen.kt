@@ -1,0 +1,60 @@
+package com.selnoto.appJ2534demo.presentation
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.selnoto.appJ2534demo.R
+
+/**
+ * Fixed content lambdas for the device screen. None captures a value, so each one is allocated
+ * once and reused.
+ */
+object `ComposableSingletons$DeviceScreenKt` {
+    /**
+     * The info text sits in a column scope, unlike the others, and has 8 dp of padding on every
+     * side.
+     */
+    @Suppress("ktlint:standard:function-naming")
+    internal val `lambda-1`: @Composable ColumnScope.() -> Unit =
+        composableLambdaInstance(2117977726, false, @Composable { _: ColumnScope ->
+            Text(text = stringResource(R.string.carConnectionInfo), modifier = Modifier.padding(8.dp))
+        }) as @Composable ColumnScope.() -> Unit
+
+    /**
+     * The three connection button labels each keep a distinct key. Copying a key to another lambda
+     * would merge their groups.
+     */
+    @Suppress("ktlint:standard:function-naming")
+    internal val `lambda-2`: @Composable RowScope.() -> Unit =
+        composableLambdaInstance(1395777532, false, @Composable { _: RowScope ->
+            Text(text = stringResource(R.string.btnConnectCarCAN614))
+        }) as @Composable RowScope.() -> Unit
+
+    @Suppress("ktlint:standard:function-naming")
+    internal val `lambda-3`: @Composable RowScope.() -> Unit =
+        composableLambdaInstance(-987464909, false, @Composable { _: RowScope ->
+            Text(text = stringResource(R.string.btnConnectCarCAN19))
+        }) as @Composable RowScope.() -> Unit
+
+    @Suppress("ktlint:standard:function-naming")
+    internal val `lambda-4`: @Composable RowScope.() -> Unit =
+        composableLambdaInstance(-977694348, false, @Composable { _: RowScope ->
+            Text(text = stringResource(R.string.btnConnectCarDoIP))
+        }) as @Composable RowScope.() -> Unit
+
+    /**
+     * This uses the same string as the car data screen's button but is a separate instance with
+     * its own key.
+     */
+    @Suppress("ktlint:standard:function-naming")
+    internal val `lambda-5`: @Composable RowScope.() -> Unit =
+        composableLambdaInstance(-1132000642, false, @Composable { _: RowScope ->
+            Text(text = stringResource(R.string.btnDisconnect))
+        }) as @Composable RowScope.() -> Unit
+}

@@ -1,0 +1,19 @@
+package com.selnoto.appJ2534demo.presentation
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.res.stringResource
+import com.selnoto.appJ2534demo.R
+
+/**
+ * The OK button label reads only a string resource, so one shared instance is enough.
+ */
+object `ComposableSingletons$ErrorScreenKt` {
+    @Suppress("ktlint:standard:function-naming")
+    internal val `lambda-1`: @Composable RowScope.() -> Unit =
+        composableLambdaInstance(-1273446159, false, @Composable { _: RowScope ->
+            Text(text = stringResource(R.string.btnOK))
+        }) as @Composable RowScope.() -> Unit
+}

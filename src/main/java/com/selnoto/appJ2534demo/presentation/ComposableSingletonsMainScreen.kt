@@ -1,0 +1,26 @@
+package com.selnoto.appJ2534demo.presentation
+
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import com.selnoto.appJ2534demo.ui.widgets.TopAppBarWidget
+
+/**
+ * Top bar lambdas shared by the main screen, each created once.
+ */
+object `ComposableSingletons$MainScreenKt` {
+    @Suppress("ktlint:standard:function-naming")
+    internal val `lambda-1`: @Composable () -> Unit =
+        composableLambdaInstance(1052396366, false, @Composable {
+            TopAppBarWidget()
+        }) as @Composable () -> Unit
+
+    @Suppress("ktlint:standard:function-naming")
+    internal val `lambda-2`: @Composable () -> Unit =
+        composableLambdaInstance(-1844173678, false, @Composable {
+            // The title slot gets lambda-1, so this bar always shows TopAppBarWidget.
+            TopAppBar(
+                title = `lambda-1`,
+            )
+        }) as @Composable () -> Unit
+}

@@ -1,0 +1,20 @@
+package com.selnoto.appJ2534demo.presentation
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.res.stringResource
+import com.selnoto.appJ2534demo.R
+
+/**
+ * The link text label reads only a string resource and holds no state, so one shared instance
+ * serves every composition.
+ */
+object `ComposableSingletons$StartScreenKt` {
+    @Suppress("ktlint:standard:function-naming")
+    internal val `lambda-1`: @Composable RowScope.() -> Unit =
+        composableLambdaInstance(1161932467, false, @Composable { _: RowScope ->
+            Text(text = stringResource(R.string.wwwText))
+        }) as @Composable RowScope.() -> Unit
+}

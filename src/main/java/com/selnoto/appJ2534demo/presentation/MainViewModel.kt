@@ -1,0 +1,615 @@
+package com.selnoto.appJ2534demo.presentation
+
+import android.app.Application
+import android.util.Log
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.selnoto.appJ2534demo.navigation.ScreenRoute
+import com.selnoto.j2534.J2534JNI
+import com.selnoto.j2534.PassThruMsg
+import com.selnoto.j2534.PtConfig
+import com.selnoto.j2534.ResIoctl
+import com.selnoto.j2534.ResOpen
+import com.selnoto.j2534.ResReadMsgs
+import com.selnoto.j2534.ResWriteMsgs
+import com.selnoto.j2534.byteArrayToConfigList
+import com.selnoto.j2534.configListToByteArray
+import java.io.DataInputStream
+import java.io.IOException
+import java.net.Socket
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * ViewModel for managing UI state and interactions with the J2534 device and vehicle communication.
+ *
+ * This class handles device connection, vehicle communication, data processing, and state updates
+ * for the UI screens. It uses Kotlin StateFlows to manage state and SharedFlows for navigation events.
+ *
+ * @param application The application context, required for AndroidViewModel
+ */
+class MainViewModel(application: Application) : AndroidViewModel(application) {
+
+
+    // State management
+    private val _state = MutableStateFlow(UiState(""))
+    val stateUi: StateFlow<UiState> = _state.asStateFlow()
+
+    private val _stateDevice = MutableStateFlow(UiStateDevice("", "", "", "", "", "", false))
+    val stateDevice: StateFlow<UiStateDevice> = _stateDevice.asStateFlow()
+
+    private val _stateCar = MutableStateFlow(UiStateCar("", "", "", "", ""))
+    val stateCar: StateFlow<UiStateCar> = _stateCar.asStateFlow()
+
+    private val _statePassThruDevicesList =
+        MutableStateFlow(PassThruDevices(emptyList(), false))
+    val statePassThruDevicesList = _statePassThruDevicesList.asStateFlow()
+
+    // Navigation event flow
+    private val _navigationEvent = MutableSharedFlow<String>()
+    val navigationEvent: SharedFlow<String> = _navigationEvent.asSharedFlow()
+
+    // Member variables
+    internal var isLiveDataActive = false
+    private var isDisconnecting = false
+    internal var deviceResult = ResOpen()
+    internal var j2534 = J2534JNI(getApplication<Application>().applicationContext)
+    private var byteQueue = ByteQueue()
+
+    /**
+     * Emits a navigation event to be observed by the UI.
+     *
+     * @param route The route to navigate to, typically obtained from ScreenRoute.
+     */
+    internal fun navigateToScreen(route: String) {
+        viewModelScope.launch {
+            _navigationEvent.emit(route)
+        }
+    }
+
+    // State update functions
+    private fun onDeviceResultStatusChange(deviceResultStatus: String) {
+        _stateDevice.update { it.copy(deviceResultStatus = deviceResultStatus) }
+    }
+
+    private fun onDeviceResultDevIdChange(deviceResultDevId: String) {
+        _stateDevice.update { it.copy(deviceResultDevId = deviceResultDevId) }
+    }
+
+    private fun onResReadVersionStatusChange(resReadVersionStatus: String) {
+        _stateDevice.update { it.copy(resReadVersionStatus = resReadVersionStatus) }
+    }
+
+    private fun onResReadVersionFirmwareVersionChange(resReadVersionFirmwareVersion: String) {
+        _stateDevice.update { it.copy(resReadVersionFirmwareVersion = resReadVersionFirmwareVersion) }
+    }
+
+    private fun onResReadVersionDllVersionChange(resReadVersionDllVersion: String) {
+        _stateDevice.update { it.copy(resReadVersionDllVersion = resReadVersionDllVersion) }
+    }
+
+    private fun onResReadVersionApiVersionChange(resReadVersionApiVersion: String) {
+        _stateDevice.update { it.copy(resReadVersionApiVersion = resReadVersionApiVersion) }
+    }
+
+    internal fun onIsDisconnectingChange(isDisconnecting: Boolean) {
+        _stateDevice.update { it.copy(isDisconnecting = isDisconnecting) }
+    }
+
+    internal fun onResConnectStatusChange(resConnectStatus: String) {
+        _stateCar.update { it.copy(resConnectStatus = resConnectStatus) }
+    }
+
+    internal fun onResConnectChnlIdChange(resConnectChnlId: String) {
+        _stateCar.update { it.copy(resConnectChnlId = resConnectChnlId) }
+    }
+
+    internal fun onResCarVoltageChange(resVoltage: String) {
+        _stateCar.update { it.copy(resVoltage = resVoltage) }
+    }
+
+    internal fun onResCarVinChange(resVIN: String) {
+        _stateCar.update { it.copy(resVIN = resVIN) }
+    }
+
+    internal fun onResCar0101Change(res0100: String) {
+        _stateCar.update { it.copy(res0100 = res0100) }
+    }
+
+    private fun onErrorMessageChange(errorMessage: String) {
+        _state.update { it.copy(errorMessage) }
+    }
+
+    private fun onNewDevices(device: String?) {
+        device?.let { newDevice ->
+            val passThruDevice = PassThruDevice(newDevice, "", "")
+            _statePassThruDevicesList.update { currentState ->
+                currentState.copy(devicesList = currentState.devicesList + passThruDevice)
+            }
+        }
+    }
+
+    private fun onClearDevices() {
+        _statePassThruDevicesList.update {
+            it.copy(devicesList = emptyList())
+        }
+    }
+
+    private fun onIsScanningChange(isScanning: Boolean) {
+        _statePassThruDevicesList.update { currentState ->
+            currentState.copy(isScanning = isScanning)
+        }
+    }
+
+    /**
+     * Connects to a J2534 device using the provided connection string.
+     * Updates device state and navigates to the device screen if successful.
+     *
+     * @param connectionString The connection string for the device
+     */
+    fun connectDevice(connectionString: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            deviceResult = j2534.ptOpen(connectionString)
+            if (intArrayOf(0, 14).contains(deviceResult.status)) {
+                onDeviceResultStatusChange(deviceResult.status.toString())
+                onDeviceResultDevIdChange(deviceResult.devId.toString())
+
+                val version = j2534.ptReadVersion(deviceResult.devId)
+                onResReadVersionStatusChange(version.status.toString())
+                onResReadVersionFirmwareVersionChange(version.firmwareVersion)
+                onResReadVersionDllVersionChange(version.dllVersion)
+                onResReadVersionApiVersionChange(version.apiVersion)
+
+                navigateToScreen(ScreenRoute.DeviceScreen.route)
+            } else {
+                onDeviceResultStatusChange(deviceResult.status.toString())
+                onErrorMessageChange("ScanDoc device could not be found / connected.")
+                navigateToScreen(ScreenRoute.ErrorScreen.route)
+            }
+        }
+    }
+
+    /**
+     * Disconnects from the currently connected J2534 device.
+     */
+    fun disconnectDevice() {
+        onIsDisconnectingChange(true)
+        val result = j2534.ptClose(deviceResult.devId)
+        Log.i("MainViewModel", "Sent ptClose with result: ${result.status}")
+        onIsDisconnectingChange(false)
+    }
+
+    /**
+     * Establishes a connection to the vehicle using the specified CAN protocol.
+     *
+     * @param connectionType The type of CAN connection (CAN614 or CAN19)
+     */
+    fun connectVehicleCAN(connectionType: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            if (connectionType == "CAN614") {
+                // Connect
+                val res =
+                    j2534.ptConnect(deviceResult.devId, 6, 0, 500_000)
+                onResConnectStatusChange(res.status.toString())
+                onResConnectChnlIdChange(res.сhnlId.toString())
+
+                // Configure communication channel (e.g., CAN)
+                val paramList = listOf(
+                    PtConfig(1u, 0u),
+                    PtConfig(30u, 0u),
+                    PtConfig(3u, 0u)
+                )
+                val byteArray: ByteArray = configListToByteArray(paramList)
+                val result: ResIoctl = j2534.ptIoctl(
+                    res.сhnlId,
+                    1,
+                    paramList.size,
+                    byteArray
+                )
+                Log.d("MainViewModel", "ioctl status: ${result.status}")
+                val configList = byteArrayToConfigList(result.ouput, paramList.size)
+                for (config in configList) {
+                    Log.d(
+                        "MainViewModel",
+                        "parameter = ${config.parameter}, value = ${config.value}"
+                    )
+                }
+                val paramListCarVoltage = listOf(PtConfig(3u, 1u))
+                val byteArrayCarVoltage: ByteArray = configListToByteArray(paramListCarVoltage)
+                val resultCarVoltage: ResIoctl =
+                    j2534.ptIoctl(
+                        res.сhnlId,
+                        2,
+                        paramListCarVoltage.size,
+                        byteArrayCarVoltage
+                    )
+                Log.d("MainViewModel", "ioctl status: ${resultCarVoltage.status}")
+
+                // Set up the flow control message filter
+                val flagMsg = byteArrayOf(
+                    0xFF.toByte(),
+                    0xFF.toByte(),
+                    0xFF.toByte(),
+                    0xFF.toByte()
+                )
+                val maskMsg = PassThruMsg(
+                    dataSize = flagMsg.size,
+                    txFlags = 64,
+                    data = flagMsg
+                )
+                val patternMsg = PassThruMsg(
+                    dataSize = 0,
+                    txFlags = 64,
+                    data = byteArrayOf()
+                )
+                val flowControlMsg = PassThruMsg(
+                    dataSize = 0,
+                    txFlags = 64,
+                    data = byteArrayOf()
+                )
+                val startMsgFilter = j2534.ptStartMsgFilter(
+                    res.сhnlId,
+                    3,
+                    maskMsg,
+                    patternMsg,
+                    flowControlMsg
+                )
+                Log.d("MainViewModel", "Start Msg Filter status: ${startMsgFilter.status}")
+                Log.d("MainViewModel", "Filter ID: ${startMsgFilter.filterId}")
+
+                isLiveDataActive = true
+                viewModelScope.launch(Dispatchers.Main) {
+                    navigateToScreen(ScreenRoute.CarScreen.route)
+                }
+                while (isLiveDataActive) {
+                    // Check operation voltage
+                    val carVoltageResult = j2534.ptIoctl(res.сhnlId, 3, 0, null)
+                    Log.d("MainViewModel", "ioctl status: ${carVoltageResult.status}")
+                    val carVoltage = ByteBuffer
+                        .wrap(carVoltageResult.ouput)
+                        .order(ByteOrder.LITTLE_ENDIAN)
+                        .int.toDouble() / 1_000
+                    Log.d("MainViewModel", "ioctl status: $carVoltage")
+                    val carVoltageFormatted: String = "%.1f Volt".format(carVoltage)
+                    onResCarVoltageChange(carVoltageFormatted)
+                    // Retrieve Vehicle Identification Number
+                    val writeMsgs = arrayOf(
+                        PassThruMsg(
+                            protocolId = 6,
+                            dataSize = 6,
+                            txFlags = 64,
+                            data = byteArrayOf()
+                        )
+                    )
+                    val writeMsgsResult: ResWriteMsgs =
+                        j2534.ptWriteMsgs(res.сhnlId, writeMsgs, 200)
+                    Log.d("MainViewModel", "WriteMsgs status: ${writeMsgsResult.status}")
+                    Log.d("MainViewModel", "${writeMsgsResult.numMsgs}")
+                    val readMsgsVin: ResReadMsgs = j2534.ptReadMsgs(res.сhnlId, 10, 1_000)
+                    Log.d("MainViewModel", "Read Msgs status: ${readMsgsVin.status}")
+                    val myMsgsVin: Array<PassThruMsg> = readMsgsVin.msgs
+                    for (message in myMsgsVin) {
+                        if (message.dataSize == 24) {
+                            val msgText = message.data.toString(Charsets.UTF_8).substring(7)
+                            Log.d("MainViewModel", "${msgText}")
+                            onResCarVinChange(msgText)
+                        }
+                    }
+                    // Read vehicle mode information
+                    val writeMsgs100 = arrayOf(
+                        PassThruMsg(
+                            protocolId = 6,
+                            dataSize = 6,
+                            txFlags = 64,
+                            data = byteArrayOf()
+                        )
+                    )
+                    val writeMsgsResult100: ResWriteMsgs =
+                        j2534.ptWriteMsgs(res.сhnlId, writeMsgs100, 200)
+                    Log.d("MainViewModel", "WriteMsgs status: ${writeMsgsResult100.status}")
+                    Log.d("MainViewModel", "${writeMsgsResult100.numMsgs}")
+                    val readMsgs100: ResReadMsgs = j2534.ptReadMsgs(res.сhnlId, 10, 1_000)
+                    Log.d("MainViewModel", "Read Msgs status: ${readMsgs100.status}")
+                    val myMsgs100: Array<PassThruMsg> = readMsgs100.msgs
+                    for (message in myMsgs100) {
+                        if (message.dataSize == 10) {
+                            val myMsgResponse = message.data.toHexString().substring(12)
+                            val myMsgResponseUC = myMsgResponse.uppercase()
+                            Log.d("MainViewModel", "0100 Message: ${myMsgResponseUC}")
+                            onResCar0101Change(myMsgResponseUC)
+                        }
+                    }
+                }
+
+                // Disconnect the channel
+                onIsDisconnectingChange(true)
+                val result2 = j2534.ptDisconnect(res.сhnlId)
+                Log.i("MainViewModel", "Sent ptDisconnect with result: ${result2.status}")
+                disconnectDevice()
+            } else if (connectionType == "CAN19") {
+                // Connect
+                val res =
+                    j2534.ptConnect(
+                        deviceResult.devId,
+                        32773,
+                        256,
+                        50_000
+                    )
+                onResConnectStatusChange(res.status.toString())
+                onResConnectChnlIdChange(res.сhnlId.toString())
+
+                // Configure communication channel (e.g., CAN)
+                val paramList = listOf(
+                    PtConfig(32769u, 0x0901u),
+                )
+                val byteArray: ByteArray = configListToByteArray(paramList)
+                val resultCarVoltage = j2534.ptIoctl(
+                    res.сhnlId, 2, paramList.size, byteArray
+                )
+                Log.d("MainViewModel", "ioctl status: ${resultCarVoltage.status}")
+
+                // Set up the flow control message filter
+                val flagMsg = byteArrayOf(
+                    0xFF.toByte(),
+                    0xFF.toByte(),
+                    0xFF.toByte(),
+                    0xFF.toByte()
+                )
+                val maskMsg = PassThruMsg(
+                    dataSize = flagMsg.size,
+                    txFlags = 256,
+                    data = flagMsg
+                )
+                val patternMsg = PassThruMsg(
+                    dataSize = 0,
+                    txFlags = 256,
+                    data = byteArrayOf()
+                )
+                val flowControlMsg = PassThruMsg(
+                    dataSize = 0,
+                    txFlags = 256,
+                    data = byteArrayOf()
+                )
+                val startMsgFilter = j2534.ptStartMsgFilter(
+                    res.сhnlId,
+                    3,
+                    maskMsg,
+                    patternMsg,
+                    flowControlMsg
+                )
+                Log.d("MainViewModel", "Start Msg Filter status: ${startMsgFilter.status}")
+                Log.d("MainViewModel", "Filter ID: ${startMsgFilter.filterId}")
+
+                isLiveDataActive = true
+                viewModelScope.launch(Dispatchers.Main) {
+                    navigateToScreen(ScreenRoute.CarScreen.route)
+                }
+                while (isLiveDataActive) {
+                    // Check operation voltage
+                    val carVoltageResult = j2534.ptIoctl(res.сhnlId, 3, 0, null)
+                    Log.d("MainViewModel", "ioctl status: ${carVoltageResult.status}")
+                    val carVoltage = ByteBuffer
+                        .wrap(carVoltageResult.ouput)
+                        .order(ByteOrder.LITTLE_ENDIAN)
+                        .int.toDouble() / 1_000
+                    Log.d("MainViewModel", "ioctl status: $carVoltage")
+                    val carVoltageFormatted: String = "%.1f Volt".format(carVoltage)
+                    onResCarVoltageChange(carVoltageFormatted)
+                    // Read vehicle mode information
+                    val writeMsgs100 = arrayOf(
+                        PassThruMsg(
+                            protocolId = 32773,
+                            dataSize = 6,
+                            txFlags = 256,
+                            data = byteArrayOf()
+                        )
+                    )
+                    val writeMsgsResult100: ResWriteMsgs =
+                        j2534.ptWriteMsgs(res.сhnlId, writeMsgs100, 200)
+                    Log.d("MainViewModel", "WriteMsgs status: ${writeMsgsResult100.status}")
+                    Log.d("MainViewModel", "${writeMsgsResult100.numMsgs}")
+                    val readMsgs100: ResReadMsgs = j2534.ptReadMsgs(res.сhnlId, 10, 1_000)
+                    Log.d("MainViewModel", "Read Msgs status: ${readMsgs100.status}")
+                    val myMsgs100: Array<PassThruMsg> = readMsgs100.msgs
+                    for (message in myMsgs100) {
+                        if (message.dataSize == 10) {
+                            val myMsgResponse = message.data.toHexString().substring(12)
+                            val myMsgResponseUC = myMsgResponse.uppercase()
+                            Log.d("MainViewModel", "1003 Message: ${myMsgResponseUC}")
+                            onResCar0101Change(myMsgResponseUC)
+                        }
+                    }
+                }
+
+                // Disconnect the channel
+                onIsDisconnectingChange(true)
+                val result2 = j2534.ptDisconnect(res.сhnlId)
+                Log.i("MainViewModel", "Sent ptDisconnect with result: ${result2.status}")
+                disconnectDevice()
+            }
+        }
+    }
+
+    /**
+     * Establishes a Diagnostics over IP (DoIP) connection to the vehicle.
+     */
+    fun connectVehicleDoIP() {
+        viewModelScope.launch(Dispatchers.IO) {
+            val message = byteArrayOf()
+            val host = ""
+            val port = 6801
+
+            try {
+                Socket(host, port).use { socket ->
+                    val outputStream = socket.getOutputStream()
+                    val inputStream = socket.getInputStream()
+
+                    isLiveDataActive = true
+                    viewModelScope.launch(Dispatchers.Main) {
+                        navigateToScreen(ScreenRoute.CarScreen.route)
+                    }
+                    while (isLiveDataActive) {
+                        outputStream.write(message)
+                        outputStream.flush()
+                        val echoMessageTCP: ByteArray? =
+                            readTcpIpMessage(DataInputStream(inputStream), message[3].toInt(), 1_000)
+                        val echoMessageTCPHex = echoMessageTCP?.toHexString()?.uppercase()
+                        Log.d("MainViewModel", "Echo Message: $echoMessageTCPHex")
+                        val dataMessageTCP: ByteArray? =
+                            readTcpIpMessage(DataInputStream(inputStream), message[3].toInt(), 1_000)
+                        val dataMessageTCPHex = dataMessageTCP?.toHexString()?.uppercase()
+                        Log.d("MainViewModel", "Data Message: $dataMessageTCPHex")
+                        if (dataMessageTCP != null) {
+                            if (dataMessageTCP.size == 28) {
+                                val myMsgText =
+                                    dataMessageTCP.toString(Charsets.UTF_8).substring(10)
+                                Log.d("MainViewModel", "${myMsgText}")
+                                onResCarVinChange(myMsgText)
+                            }
+                        }
+                    }
+
+                    // Disconnect the channel
+                    onIsDisconnectingChange(true)
+                    disconnectDevice()
+                }
+            } catch (e: Exception) {
+                println("Error: ${e.message}")
+            }
+        }
+    }
+
+    /**
+     * Reads a TCP/IP message from the input stream with timeout and buffer handling.
+     *
+     * @param inputStream The DataInputStream to read from
+     * @param sentDataLength The length of the data that was sent
+     * @param timeout Timeout in milliseconds
+     * @return The received message as a ByteArray, or null if reading failed
+     */
+    private fun readTcpIpMessage(
+        inputStream: DataInputStream,
+        sentDataLength: Int,
+        timeout: Int
+    ): ByteArray? {
+        var messageLength = 6 + sentDataLength
+
+        // Check if the message is already fully in the queue
+        if (isMessageComplete(messageLength)) {
+            return extractData(getAwaitedDataLength())
+        }
+
+        val startTime = System.currentTimeMillis()
+
+        // Keep reading until we have enough data for the message or until timeout
+        while (byteQueue.size() < messageLength) {
+            if (System.currentTimeMillis() - startTime > timeout) {
+                Log.e("MainViewModel", "Timed out reading message")
+                return null
+            }
+
+            try {
+                if (inputStream.available() == 0) {
+                    continue
+                }
+
+                val tempBuffer = ByteArray(4096)  // Adjust size as necessary
+                val bytesRead = inputStream.read(tempBuffer)
+                if (bytesRead != 0) {
+                    // Enqueue only the bytes that were actually read
+                    byteQueue.enqueue(tempBuffer.copyOfRange(0, bytesRead))
+
+                    // Once the length header is available, use it to determine the full message length
+                    if (byteQueue.size() >= 4) {
+                        messageLength = getAwaitedDataLength()
+                    }
+
+                    if (isMessageComplete(messageLength)) {
+                        return extractData(messageLength)
+                    }
+                }
+            } catch (e: IOException) {
+                Log.e("MainViewModel", "IOException: ${e.message}")
+                return null
+            }
+        }
+
+        return null  // Fail-safe: return null if something goes wrong
+    }
+
+    /**
+     * Extracts the expected data length from the message header.
+     *
+     * @return The total message length (header + payload)
+     */
+    private fun getAwaitedDataLength(): Int {
+        val payloadDataLength =
+            ByteBuffer.wrap(byteQueue.peekFirstBytes(4)).order(ByteOrder.BIG_ENDIAN).int
+        Log.d("MainViewModel", "payloadDataLength: $payloadDataLength")
+        return payloadDataLength + 6
+    }
+
+    /**
+     * Checks if a complete message is available in the byte queue.
+     *
+     * @param messageLength The expected message length
+     * @return true if the complete message is available, false otherwise
+     */
+    private fun isMessageComplete(messageLength: Int): Boolean {
+        return byteQueue.size() >= messageLength
+    }
+
+    /**
+     * Extracts a message from the byte queue if complete.
+     *
+     * @param messageLength The expected message length
+     * @return The extracted message as a ByteArray, or null if incomplete
+     */
+    private fun extractData(messageLength: Int): ByteArray? {
+        if (byteQueue.size() >= messageLength) {
+            return byteQueue.dequeue(messageLength)
+        }
+        return null
+    }
+
+    /**
+     * Stops live data acquisition; the running connection loop then disconnects.
+     */
+    fun disconnectVehicle() {
+        isLiveDataActive = false
+    }
+
+    /**
+     * Initiates a Bluetooth scan for available J2534 devices.
+     * Updates the device list as devices are found.
+     */
+    fun runJniBtScan() {
+        onIsScanningChange(true)
+        onClearDevices()
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val stringArrayList: Array<String?> = j2534.ptScanForDevices(1.toByte(), 5000L)
+                for (item in stringArrayList) {
+                    Log.i("MainViewModel", "Found device: $item")
+                    onNewDevices(item)
+                }
+                onIsScanningChange(false)
+            } catch (e: Exception) {
+                Log.e("MainViewModel", "Scan error: ${e.message}")
+            }
+        }
+    }
+
+    companion object {
+        private const val TAG = "MainViewModel"
+    }
+}

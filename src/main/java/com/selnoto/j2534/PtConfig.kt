@@ -1,0 +1,9 @@
+package com.selnoto.j2534
+
+/**
+ * One parameter/value pair, stored as 8 little-endian bytes by Utlis.kt.
+ */
+data class PtConfig(
+    val parameter: UInt,
+    val value: UInt
+)
