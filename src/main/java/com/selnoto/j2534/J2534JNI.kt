@@ -17,7 +17,7 @@ class J2534JNI(context: Context) {
      */
     val bleManager =  BLEManager(context);
 
-    external fun ptScanForDevices(linkType: Byte,timeout: Long): Array<String>
+    external fun ptScanForDevices(linkType: Byte,timeout: Long): Array<String?>
 
     external fun ptOpen(name: String): ResOpen
 
@@ -45,7 +45,7 @@ class J2534JNI(context: Context) {
 
     external fun ptReadVersion(devId: Int): ResReadVersion
 
-    external fun ptIoctl(chnlId: Int, ioctlId: Int, numOf: Int, pInput: ByteArray): ResIoctl
+    external fun ptIoctl(chnlId: Int, ioctlId: Int, numOf: Int, pInput: ByteArray?): ResIoctl
 
     external fun ptConnect(devId: Int,protocolId: Int,flags: Int,baudRate: Int): ResConnect
 

@@ -21,7 +21,8 @@ fun RootNavigationGraph(navController: NavHostController, viewModel: MainViewMod
     NavHost(navController = navController, startDestination = ScreenRoute.StartScreen.route) {
         composable(ScreenRoute.StartScreen.route) {
             StartScreen(
-                onNavigate = {
+                viewModel = viewModel,
+                onDevicesScanClick = {
                     navController.navigate(ScreenRoute.DevicesListScreen.route)
                 }
             )
@@ -44,8 +45,8 @@ fun RootNavigationGraph(navController: NavHostController, viewModel: MainViewMod
             // Only "CAN19", "CAN614" and "DoIP" start a connection; any other value still
             // navigates.
             DeviceScreen(
-                viewModel = viewModel,
-                onConnectionTypeSelected = { connectionType ->
+                model = viewModel,
+                onConnectCarClick = { connectionType ->
                     navController.navigate(ScreenRoute.CarConnectionScreen.route)
                     when (connectionType) {
                         "CAN19" -> viewModel.connectVehicleCAN("CAN19")
@@ -53,7 +54,7 @@ fun RootNavigationGraph(navController: NavHostController, viewModel: MainViewMod
                         "DoIP" -> viewModel.connectVehicleDoIP()
                     }
                 },
-                onDisconnect = {
+                onDisconnectClick = {
                     viewModel.disconnectDevice()
                     navController.navigate(ScreenRoute.StartScreen.route)
                 }
@@ -64,7 +65,7 @@ fun RootNavigationGraph(navController: NavHostController, viewModel: MainViewMod
         composable(ScreenRoute.CarScreen.route){
             CarDataScreen(
                 viewModel = viewModel,
-                onDisconnect = {
+                onDisconnectClick = {
                     viewModel.disconnectVehicle()
                     navController.navigate(ScreenRoute.StartScreen.route)
                 }
@@ -84,13 +85,13 @@ fun RootNavigationGraph(navController: NavHostController, viewModel: MainViewMod
             // without waiting for the connection result.
             BluetoothDeviceListScreen(
                 viewModel = viewModel,
-                onScan = {
+                onScanForDevicesClick = {
                     viewModel.runJniBtScan()
                          },
-                onBack = {
+                onCancelClick = {
                     navController.navigate(ScreenRoute.StartScreen.route)
                 },
-                onDeviceSelected = { selectedDevice ->
+                onConnectClick = { selectedDevice ->
                     viewModel.connectDevice(selectedDevice)
                     navController.navigate(ScreenRoute.DeviceScreen.route)
                 }

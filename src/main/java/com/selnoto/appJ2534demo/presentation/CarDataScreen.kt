@@ -61,8 +61,7 @@ fun CarDataScreen(viewModel: MainViewModel = viewModel(),
         Button(
             onClick = { onDisconnectClick() },
             modifier = Modifier
-                .fillMaxWidth()) {
-            Text("Disconnect")
-        }
+                .fillMaxWidth(),
+            content = `ComposableSingletons$CarDataScreenKt`.`lambda-1`)
     }
 }

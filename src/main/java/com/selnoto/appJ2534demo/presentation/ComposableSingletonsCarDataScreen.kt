@@ -3,18 +3,17 @@ package com.selnoto.appJ2534demo.presentation
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.res.stringResource
 import com.selnoto.appJ2534demo.R
 
 /**
  * Each lambda here is built once and shared by every composition. It captures nothing, so it is
- * not tracked for changes. The cast makes the RowScope argument the receiver.
+ * not tracked for changes.
  */
 object `ComposableSingletons$CarDataScreenKt` {
     @Suppress("ktlint:standard:function-naming")
     internal val `lambda-1`: @Composable RowScope.() -> Unit =
-        composableLambdaInstance(271325105, false, @Composable { _: RowScope ->
+        {
             Text(text = stringResource(R.string.btnDisconnect))
-        }) as @Composable RowScope.() -> Unit
+        }
 }

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -22,39 +21,34 @@ object `ComposableSingletons$DeviceScreenKt` {
      */
     @Suppress("ktlint:standard:function-naming")
     internal val `lambda-1`: @Composable ColumnScope.() -> Unit =
-        composableLambdaInstance(2117977726, false, @Composable { _: ColumnScope ->
+        {
             Text(text = stringResource(R.string.carConnectionInfo), modifier = Modifier.padding(8.dp))
-        }) as @Composable ColumnScope.() -> Unit
+        }
 
-    /**
-     * The three connection button labels each keep a distinct key. Copying a key to another lambda
-     * would merge their groups.
-     */
     @Suppress("ktlint:standard:function-naming")
     internal val `lambda-2`: @Composable RowScope.() -> Unit =
-        composableLambdaInstance(1395777532, false, @Composable { _: RowScope ->
+        {
             Text(text = stringResource(R.string.btnConnectCarCAN614))
-        }) as @Composable RowScope.() -> Unit
+        }
 
     @Suppress("ktlint:standard:function-naming")
     internal val `lambda-3`: @Composable RowScope.() -> Unit =
-        composableLambdaInstance(-987464909, false, @Composable { _: RowScope ->
+        {
             Text(text = stringResource(R.string.btnConnectCarCAN19))
-        }) as @Composable RowScope.() -> Unit
+        }
 
     @Suppress("ktlint:standard:function-naming")
     internal val `lambda-4`: @Composable RowScope.() -> Unit =
-        composableLambdaInstance(-977694348, false, @Composable { _: RowScope ->
+        {
             Text(text = stringResource(R.string.btnConnectCarDoIP))
-        }) as @Composable RowScope.() -> Unit
+        }
 
     /**
-     * This uses the same string as the car data screen's button but is a separate instance with
-     * its own key.
+     * This uses the same string as the car data screen's button but is a separate instance.
      */
     @Suppress("ktlint:standard:function-naming")
     internal val `lambda-5`: @Composable RowScope.() -> Unit =
-        composableLambdaInstance(-1132000642, false, @Composable { _: RowScope ->
+        {
             Text(text = stringResource(R.string.btnDisconnect))
-        }) as @Composable RowScope.() -> Unit
+        }
 }

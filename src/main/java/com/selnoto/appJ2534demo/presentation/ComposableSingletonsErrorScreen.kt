@@ -3,7 +3,6 @@ package com.selnoto.appJ2534demo.presentation
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.res.stringResource
 import com.selnoto.appJ2534demo.R
 
@@ -13,7 +12,7 @@ import com.selnoto.appJ2534demo.R
 object `ComposableSingletons$ErrorScreenKt` {
     @Suppress("ktlint:standard:function-naming")
     internal val `lambda-1`: @Composable RowScope.() -> Unit =
-        composableLambdaInstance(-1273446159, false, @Composable { _: RowScope ->
+        {
             Text(text = stringResource(R.string.btnOK))
-        }) as @Composable RowScope.() -> Unit
+        }
 }

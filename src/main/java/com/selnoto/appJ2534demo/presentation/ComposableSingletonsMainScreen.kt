@@ -2,7 +2,6 @@ package com.selnoto.appJ2534demo.presentation
 
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import com.selnoto.appJ2534demo.ui.widgets.TopAppBarWidget
 
 /**
@@ -11,16 +10,16 @@ import com.selnoto.appJ2534demo.ui.widgets.TopAppBarWidget
 object `ComposableSingletons$MainScreenKt` {
     @Suppress("ktlint:standard:function-naming")
     internal val `lambda-1`: @Composable () -> Unit =
-        composableLambdaInstance(1052396366, false, @Composable {
+        {
             TopAppBarWidget()
-        }) as @Composable () -> Unit
+        }
 
     @Suppress("ktlint:standard:function-naming")
     internal val `lambda-2`: @Composable () -> Unit =
-        composableLambdaInstance(-1844173678, false, @Composable {
+        {
             // The title slot gets lambda-1, so this bar always shows TopAppBarWidget.
             TopAppBar(
                 title = `lambda-1`,
             )
-        }) as @Composable () -> Unit
+        }
 }

@@ -3,7 +3,6 @@ package com.selnoto.appJ2534demo.presentation
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.res.stringResource
 import com.selnoto.appJ2534demo.R
 
@@ -14,7 +13,7 @@ import com.selnoto.appJ2534demo.R
 object `ComposableSingletons$StartScreenKt` {
     @Suppress("ktlint:standard:function-naming")
     internal val `lambda-1`: @Composable RowScope.() -> Unit =
-        composableLambdaInstance(1161932467, false, @Composable { _: RowScope ->
+        {
             Text(text = stringResource(R.string.wwwText))
-        }) as @Composable RowScope.() -> Unit
+        }
 }

@@ -99,14 +99,14 @@ fun BluetoothDeviceListScreen(
         Button(
             onClick = onScanForDevicesClick,
             modifier = Modifier.fillMaxWidth(),
-            enabled = !state.isScanning
-        ) {
-        }
+            enabled = !state.isScanning,
+            content = `ComposableSingletons$DeviceListScreenKt`.`lambda-1`
+        )
         OutlinedButton(
             onClick = onCancelClick,
-            modifier = Modifier.fillMaxWidth()
-        ) {
-        }
+            modifier = Modifier.fillMaxWidth(),
+            content = `ComposableSingletons$DeviceListScreenKt`.`lambda-2`
+        )
     }
 }
 

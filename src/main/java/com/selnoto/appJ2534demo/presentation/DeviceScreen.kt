@@ -65,50 +65,28 @@ fun DeviceScreen(
                 .fillMaxWidth()
                 .border(2.dp, MaterialTheme.colorScheme.primary, RoundedCornerShape(10.dp)), // حاشية أنيقة
             colors = CardDefaults.cardColors(containerColor = Color.Transparent),
-        ) {
-
-            Text(
-                    text = "Select Chann+Adapter - test!",
-                    style = textStyleTitle
-                )
-
-
-
-        }
+            content = `ComposableSingletons$DeviceScreenKt`.`lambda-1`
+        )
 
         Spacer(Modifier.height(16.dp))
 
         // The channel string is passed as-is; the handler must recognise exactly "CAN614", "CAN19"
         // and "DoIP".
         Button(onClick = {onConnectCarClick("CAN614")} ,
-            modifier = Modifier.fillMaxWidth(),) {
-            Text(
-                text = "->Connect: CAN614",
-                style = textStyleTitleButton
-            )
-        }
+            modifier = Modifier.fillMaxWidth(),
+            content = `ComposableSingletons$DeviceScreenKt`.`lambda-2`)
 
         Button(onClick = {onConnectCarClick("CAN19")} ,
-            modifier = Modifier.fillMaxWidth(),) {
-            Text(
-                text = "->Connect: CAN19",
-                style = textStyleTitleButton
-            )
-        }
+            modifier = Modifier.fillMaxWidth(),
+            content = `ComposableSingletons$DeviceScreenKt`.`lambda-3`)
 
         Button(onClick = {onConnectCarClick("DoIP")} ,
             modifier = Modifier.fillMaxWidth(),
-            ) {
-            Text(
-                text = "->Connect: DoIP",
-                style = textStyleTitleButton
-            )
-        }
+            content = `ComposableSingletons$DeviceScreenKt`.`lambda-4`)
 
         OutlinedButton(onClick = {onDisconnectClick()},
-            modifier = Modifier.fillMaxWidth(),) {
-            Text(text = "->Disconnect Adapter")
-        }
+            modifier = Modifier.fillMaxWidth(),
+            content = `ComposableSingletons$DeviceScreenKt`.`lambda-5`)
 
     }
 

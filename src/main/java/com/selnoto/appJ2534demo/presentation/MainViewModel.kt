@@ -284,7 +284,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     // Retrieve Vehicle Identification Number
                     val writeMsgs = arrayOf(
                         PassThruMsg(
-                            protocolId = 6,
+                            protocolID = 6,
                             dataSize = 6,
                             txFlags = 64,
                             data = byteArrayOf()
@@ -307,7 +307,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     // Read vehicle mode information
                     val writeMsgs100 = arrayOf(
                         PassThruMsg(
-                            protocolId = 6,
+                            protocolID = 6,
                             dataSize = 6,
                             txFlags = 64,
                             data = byteArrayOf()
@@ -407,7 +407,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     // Read vehicle mode information
                     val writeMsgs100 = arrayOf(
                         PassThruMsg(
-                            protocolId = 32773,
+                            protocolID = 32773,
                             dataSize = 6,
                             txFlags = 256,
                             data = byteArrayOf()

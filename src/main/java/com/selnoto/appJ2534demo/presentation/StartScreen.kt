@@ -83,20 +83,19 @@ fun StartScreen(
                         }
                     }
                 },
-                enabled = isButtonEnabled && !state.isDisconnecting()
+                enabled = isButtonEnabled && !state.isDisconnecting
 
 
                 )
                 {
                     // This uses the same disconnecting check as enabled, so the label explains why
                     // the button is greyed out.
-                    if (!state.isDisconnecting())
+                    if (!state.isDisconnecting)
                         Text(text = stringResource(R.string.searchForPassThruDevices))
                     else Text(text = stringResource(R.string.disconnecting))
                 }
                 OutlinedButton(modifier = Modifier.fillMaxWidth(),
-                onClick = { uriHandler.openUri(url) }) {
-            Text(text = stringResource(R.string.supportTest))
-        }
+                onClick = { uriHandler.openUri(url) },
+                content = `ComposableSingletons$StartScreenKt`.`lambda-1`)
     }
 }

@@ -1,0 +1,5 @@
+package com.selnoto.j2534
+
+class ResGetLastError {
+    var status = 0
+}

@@ -1,0 +1,5 @@
+package com.selnoto.j2534
+
+class ResStartPeriodicMsg {
+    var status = 0
+}
