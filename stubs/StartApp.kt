@@ -1,7 +1,8 @@
 /*
- * The start: runs the app in Robolectric, its host here, in the phone's place. It installs the
- * stand-ins, launches MainActivity, prints the texts on the screen and writes target/start-screen.png.
- * Run it with the README's start command.
+ * The start: runs the app in Robolectric, its host here, in the phone's place. It launches
+ * MainActivity, installs the stand-ins (a ScanDoc adapter in Bluetooth range and the vehicle
+ * gateway, both in front of one vehicle), prints the texts on the screen and writes
+ * target/start-screen.png. Run it with the README's start command.
  */
 package com.selnoto.stubs
 
@@ -29,6 +30,9 @@ internal class StartApp {
 
     @Test
     fun start() {
+        val vehicle = Vehicle("VF1AB000123456789", 12.6, setOf(0x01, 0x04, 0x05, 0x0C, 0x0D, 0x0F, 0x11, 0x1C))
+        ScanDocAdapter("ScanDoc", "00:1A:7D:DA:71:13", vehicle).install(rule.activity)
+        VehicleGateway(vehicle)
         rule.waitForIdle()
         val hasText = SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)
         rule.onAllNodes(hasText, useUnmergedTree = true).fetchSemanticsNodes()

@@ -81,8 +81,8 @@ fun RootNavigationGraph(navController: NavHostController, viewModel: MainViewMod
             )
         }
         composable (ScreenRoute.DevicesListScreen.route){
-            // Choosing a device starts connectDevice and moves to DeviceScreen straight away,
-            // without waiting for the connection result.
+            // Choosing a device starts connectDevice and moves to DeviceConnectionScreen, which
+            // waits for the connection result and follows it to DeviceScreen or ErrorScreen.
             BluetoothDeviceListScreen(
                 viewModel = viewModel,
                 onScanForDevicesClick = {
@@ -93,7 +93,7 @@ fun RootNavigationGraph(navController: NavHostController, viewModel: MainViewMod
                 },
                 onConnectClick = { selectedDevice ->
                     viewModel.connectDevice(selectedDevice)
-                    navController.navigate(ScreenRoute.DeviceScreen.route)
+                    navController.navigate(ScreenRoute.DeviceConnectionScreen.route)
                 }
             )
         }

@@ -20,12 +20,12 @@ import java.net.Socket
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
  * ViewModel for managing UI state and interactions with the J2534 device and vehicle communication.
  *
  * This class handles device connection, vehicle communication, data processing, and state updates
- * for the UI screens. It uses Kotlin StateFlows to manage state and SharedFlows for navigation events.
+ * for the UI screens. It uses Kotlin StateFlows to manage state and a Channel for navigation events.
  *
  * @param application The application context, required for AndroidViewModel
  */
@@ -54,9 +54,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         MutableStateFlow(PassThruDevices(emptyList(), false))
     val statePassThruDevicesList = _statePassThruDevicesList.asStateFlow()
 
-    // Navigation event flow
-    private val _navigationEvent = MutableSharedFlow<String>()
-    val navigationEvent: SharedFlow<String> = _navigationEvent.asSharedFlow()
+    // Navigation event flow: buffered until the waiting screen collects it, each event once
+    private val _navigationEvent = Channel<String>(Channel.BUFFERED)
+    val navigationEvent: Flow<String> = _navigationEvent.receiveAsFlow()
 
     // Member variables
     internal var isLiveDataActive = false
@@ -72,7 +72,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      */
     internal fun navigateToScreen(route: String) {
         viewModelScope.launch {
-            _navigationEvent.emit(route)
+            _navigationEvent.send(route)
         }
     }
 
