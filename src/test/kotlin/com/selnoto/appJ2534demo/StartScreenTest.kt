@@ -3,23 +3,12 @@ package com.selnoto.appJ2534demo
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-internal class StartScreenTest {
-
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
-    private fun text(id: Int) = rule.activity.getString(id)
+internal class StartScreenTest : AppDriver() {
 
     @Test
     fun startShowsTextsAndButtons() {
@@ -31,7 +20,7 @@ internal class StartScreenTest {
 
     @Test
     fun supportButtonOpensSupportPage() {
-        rule.onNodeWithText(text(R.string.wwwText)).performClick()
+        click(text(R.string.wwwText))
         val intent = shadowOf(rule.activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals(Uri.parse(text(R.string.wwwSupportPage)), intent.data)
@@ -39,9 +28,9 @@ internal class StartScreenTest {
 
     @Test
     fun searchOpensDeviceListAndCancelReturns() {
-        rule.onNodeWithText(text(R.string.searchForPassThruDevices)).performClick()
+        click(text(R.string.searchForPassThruDevices))
         rule.onNodeWithText(text(R.string.startDevicesScan)).assertIsDisplayed()
-        rule.onNodeWithText(text(R.string.btnCancel)).performClick()
+        click(text(R.string.btnCancel))
         rule.onNodeWithText(text(R.string.importantTitleText)).assertIsDisplayed()
     }
 }

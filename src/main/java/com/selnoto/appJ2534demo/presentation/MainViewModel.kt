@@ -247,14 +247,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     data = flagMsg
                 )
                 val patternMsg = PassThruMsg(
-                    dataSize = 0,
+                    dataSize = 4,
                     txFlags = 64,
-                    data = byteArrayOf()
+                    data = byteArrayOf(0x00, 0x00, 0x07, 0xE8.toByte())
                 )
                 val flowControlMsg = PassThruMsg(
-                    dataSize = 0,
+                    dataSize = 4,
                     txFlags = 64,
-                    data = byteArrayOf()
+                    data = byteArrayOf(0x00, 0x00, 0x07, 0xE0.toByte())
                 )
                 val startMsgFilter = j2534.ptStartMsgFilter(
                     res.сhnlId,
@@ -287,7 +287,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                             protocolID = 6,
                             dataSize = 6,
                             txFlags = 64,
-                            data = byteArrayOf()
+                            data = byteArrayOf(0x00, 0x00, 0x07, 0xDF.toByte(), 0x09, 0x02)
                         )
                     )
                     val writeMsgsResult: ResWriteMsgs =
@@ -310,7 +310,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                             protocolID = 6,
                             dataSize = 6,
                             txFlags = 64,
-                            data = byteArrayOf()
+                            data = byteArrayOf(0x00, 0x00, 0x07, 0xDF.toByte(), 0x01, 0x00)
                         )
                     )
                     val writeMsgsResult100: ResWriteMsgs =
@@ -370,14 +370,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     data = flagMsg
                 )
                 val patternMsg = PassThruMsg(
-                    dataSize = 0,
+                    dataSize = 4,
                     txFlags = 256,
-                    data = byteArrayOf()
+                    data = byteArrayOf(0x18, 0xDA.toByte(), 0xF1.toByte(), 0x10)
                 )
                 val flowControlMsg = PassThruMsg(
-                    dataSize = 0,
+                    dataSize = 4,
                     txFlags = 256,
-                    data = byteArrayOf()
+                    data = byteArrayOf(0x18, 0xDA.toByte(), 0x10, 0xF1.toByte())
                 )
                 val startMsgFilter = j2534.ptStartMsgFilter(
                     res.сhnlId,
@@ -410,7 +410,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                             protocolID = 32773,
                             dataSize = 6,
                             txFlags = 256,
-                            data = byteArrayOf()
+                            data = byteArrayOf(0x18, 0xDA.toByte(), 0x10, 0xF1.toByte(), 0x10, 0x03)
                         )
                     )
                     val writeMsgsResult100: ResWriteMsgs =
@@ -444,7 +444,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun connectVehicleDoIP() {
         viewModelScope.launch(Dispatchers.IO) {
-            val message = byteArrayOf()
+            val message = byteArrayOf(0x00, 0x00, 0x00, 0x05, 0x00, 0x01, 0xF4.toByte(), 0x10, 0x22, 0xF1.toByte(), 0x90.toByte())
             val host = ""
             val port = 6801
 
