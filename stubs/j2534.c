@@ -379,6 +379,8 @@ JNIEXPORT jobject JNICALL Java_com_selnoto_j2534_J2534JNI_ptWriteMsgs(JNIEnv *en
             status = request(env, jni, frame, size + 1, 0, timeout);
             if (status == JAVA_EXCEPTION) return NULL;
         }
+        (*env)->DeleteLocalRef(env, cls);
+        (*env)->DeleteLocalRef(env, msg);
         if (status) break;
     }
     jobject res = new_result(env, "com/selnoto/j2534/ResWriteMsgs", status);
