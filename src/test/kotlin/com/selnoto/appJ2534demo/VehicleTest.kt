@@ -59,4 +59,13 @@ internal class VehicleTest : AppDriver() {
         assertFalse(viewModel.isLiveDataActive)
         assertEquals(J2534_ERR_INVALID_CHANNEL_ID, viewModel.j2534.ptReadMsgs(channel, 1, 0).status)
     }
+
+    @Test
+    fun clearedViewModelStopsLoopAndClosesDevice() {
+        val device = connect(adapter)
+        click(text(R.string.btnConnectCarCAN614))
+        waitForText("WVWZZZ1KZ8W123456")
+        rule.activity.viewModelStore.clear() // as when the activity finishes for good
+        rule.waitUntil(5_000) { shadowOf(shadowOf(device).bluetoothGatts.single()).isClosed }
+    }
 }

@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -59,6 +60,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val navigationEvent: Flow<String> = _navigationEvent.receiveAsFlow()
 
     // Member variables
+    @Volatile
     internal var isLiveDataActive = false
     private var isDisconnecting = false
     internal var deviceResult = ResOpen()
@@ -270,7 +272,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 viewModelScope.launch(Dispatchers.Main) {
                     navigateToScreen(ScreenRoute.CarScreen.route)
                 }
-                while (isLiveDataActive) {
+                while (isLiveDataActive && isActive) {
                     // Check operation voltage
                     val carVoltageResult = j2534.ptIoctl(res.сhnlId, 3, 0, null)
                     Log.d("MainViewModel", "ioctl status: ${carVoltageResult.status}")
@@ -393,7 +395,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 viewModelScope.launch(Dispatchers.Main) {
                     navigateToScreen(ScreenRoute.CarScreen.route)
                 }
-                while (isLiveDataActive) {
+                while (isLiveDataActive && isActive) {
                     // Check operation voltage
                     val carVoltageResult = j2534.ptIoctl(res.сhnlId, 3, 0, null)
                     Log.d("MainViewModel", "ioctl status: ${carVoltageResult.status}")
@@ -457,7 +459,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     viewModelScope.launch(Dispatchers.Main) {
                         navigateToScreen(ScreenRoute.CarScreen.route)
                     }
-                    while (isLiveDataActive) {
+                    while (isLiveDataActive && isActive) {
                         outputStream.write(message)
                         outputStream.flush()
                         val echoMessageTCP: ByteArray? =
@@ -484,6 +486,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 }
             } catch (e: Exception) {
                 println("Error: ${e.message}")
+                // Only the waiting screen collects navigation events, so the error is shown from
+                // there, before the car screen is reached.
+                if (!isLiveDataActive) {
+                    onErrorMessageChange("Vehicle gateway could not be connected.")
+                    navigateToScreen(ScreenRoute.ErrorScreen.route)
+                }
+                isLiveDataActive = false
             }
         }
     }
@@ -582,7 +591,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * Stops live data acquisition; the running connection loop then disconnects.
+     * Stops live data acquisition; the running connection loop then disconnects. The loop also
+     * ends, and disconnects, when the view model is cleared and its scope cancelled.
      */
     fun disconnectVehicle() {
         isLiveDataActive = false
@@ -605,6 +615,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 onIsScanningChange(false)
             } catch (e: Exception) {
                 Log.e("MainViewModel", "Scan error: ${e.message}")
+                onIsScanningChange(false)
             }
         }
     }
