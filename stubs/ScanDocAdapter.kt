@@ -47,10 +47,11 @@ internal class ScanDocAdapter(
         val device = bluetooth.getRemoteDevice(address)
         shadowOf(device).setName(name)
         shadowOf(device).setGattConnectionInterceptor(::accept)
-        @Suppress("DEPRECATION")
-        val advertisement = ScanResult(device, null, -60, 0)
         val scanner = shadowOf(bluetooth.bluetoothLeScanner)
         worker.scheduleWithFixedDelay({
+            // each advertisement is received anew: its own time stamp, as on a real phone
+            @Suppress("DEPRECATION")
+            val advertisement = ScanResult(device, null, -60, System.nanoTime())
             try {
                 scanner.scanCallbacks.forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advertisement) }
             } catch (e: ConcurrentModificationException) {

@@ -113,9 +113,11 @@ class BLEManager(private val context: Context) {
         return suspendCancellableCoroutine { continuation ->
             val scanCallback = object : ScanCallback() {
                 override fun onScanResult(callbackType: Int, result: ScanResult) {
-                    // Only results equal to one already collected are skipped.
-                    if (!devices.contains(result)) {
-                        devices.add(result)
+                    // A device advertises again and again; only its first result is kept.
+                    synchronized(devices) {
+                        if (devices.none { it.device == result.device }) {
+                            devices.add(result)
+                        }
                     }
                 }
 
@@ -136,7 +138,7 @@ class BLEManager(private val context: Context) {
                 // onScanFailed may already have resumed the continuation with an exception, and
                 // resuming twice would throw.
                 if (continuation.isActive) {
-                    continuation.resume(devices.toList())
+                    continuation.resume(synchronized(devices) { devices.toList() })
                 }
             }
         }

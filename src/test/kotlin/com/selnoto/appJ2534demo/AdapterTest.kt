@@ -21,6 +21,8 @@ internal class AdapterTest : AppDriver() {
         scan(ScanDocAdapter("ScanDoc A", "00:1A:7D:DA:71:01", vehicle), ScanDocAdapter("ScanDoc B", "00:1A:7D:DA:71:02", vehicle))
         rule.onNodeWithText("ScanDoc A;m00:1A:7D:DA:71:01").assertIsDisplayed()
         rule.onNodeWithText("ScanDoc B;m00:1A:7D:DA:71:02").assertIsDisplayed()
+        assertEquals(listOf("ScanDoc A;m00:1A:7D:DA:71:01", "ScanDoc B;m00:1A:7D:DA:71:02"),
+            viewModel.statePassThruDevicesList.value.devicesList.map { it.name }.sorted())
     }
 
     @Test
