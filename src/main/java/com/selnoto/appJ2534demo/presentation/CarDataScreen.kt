@@ -62,6 +62,6 @@ fun CarDataScreen(viewModel: MainViewModel = viewModel(),
             onClick = { onDisconnectClick() },
             modifier = Modifier
                 .fillMaxWidth(),
-            content = `ComposableSingletons$CarDataScreenKt`.`lambda-1`)
+            content = CarDataScreenContent.disconnectLabel)
     }
 }

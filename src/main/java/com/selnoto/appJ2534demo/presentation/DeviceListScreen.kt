@@ -100,12 +100,12 @@ fun BluetoothDeviceListScreen(
             onClick = onScanForDevicesClick,
             modifier = Modifier.fillMaxWidth(),
             enabled = !state.isScanning,
-            content = `ComposableSingletons$DeviceListScreenKt`.`lambda-1`
+            content = DeviceListScreenContent.scanLabel
         )
         OutlinedButton(
             onClick = onCancelClick,
             modifier = Modifier.fillMaxWidth(),
-            content = `ComposableSingletons$DeviceListScreenKt`.`lambda-2`
+            content = DeviceListScreenContent.cancelLabel
         )
     }
 }

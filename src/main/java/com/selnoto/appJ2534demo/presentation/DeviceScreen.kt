@@ -65,7 +65,7 @@ fun DeviceScreen(
                 .fillMaxWidth()
                 .border(2.dp, MaterialTheme.colorScheme.primary, RoundedCornerShape(10.dp)), // حاشية أنيقة
             colors = CardDefaults.cardColors(containerColor = Color.Transparent),
-            content = `ComposableSingletons$DeviceScreenKt`.`lambda-1`
+            content = DeviceScreenContent.carConnectionInfo
         )
 
         Spacer(Modifier.height(16.dp))
@@ -74,19 +74,19 @@ fun DeviceScreen(
         // and "DoIP".
         Button(onClick = {onConnectCarClick("CAN614")} ,
             modifier = Modifier.fillMaxWidth(),
-            content = `ComposableSingletons$DeviceScreenKt`.`lambda-2`)
+            content = DeviceScreenContent.connectCAN614Label)
 
         Button(onClick = {onConnectCarClick("CAN19")} ,
             modifier = Modifier.fillMaxWidth(),
-            content = `ComposableSingletons$DeviceScreenKt`.`lambda-3`)
+            content = DeviceScreenContent.connectCAN19Label)
 
         Button(onClick = {onConnectCarClick("DoIP")} ,
             modifier = Modifier.fillMaxWidth(),
-            content = `ComposableSingletons$DeviceScreenKt`.`lambda-4`)
+            content = DeviceScreenContent.connectDoIPLabel)
 
         OutlinedButton(onClick = {onDisconnectClick()},
             modifier = Modifier.fillMaxWidth(),
-            content = `ComposableSingletons$DeviceScreenKt`.`lambda-5`)
+            content = DeviceScreenContent.disconnectLabel)
 
     }
 

@@ -37,7 +37,7 @@ fun ErrorScreen(viewModel: MainViewModel = viewModel(), onRetry: () -> Unit) {
         Button(
             onClick = onRetry,
             modifier = Modifier.fillMaxWidth(),
-            content = `ComposableSingletons$ErrorScreenKt`.`lambda-1`
+            content = ErrorScreenContent.okLabel
         )
     }
 }

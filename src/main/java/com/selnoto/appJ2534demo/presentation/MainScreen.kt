@@ -13,7 +13,7 @@ import com.selnoto.appJ2534demo.navigation.RootNavigationGraph
  */
 @Composable
 fun MainScreen(viewModel: MainViewModel, navController: NavHostController) {
-    Scaffold(topBar = `ComposableSingletons$MainScreenKt`.`lambda-2`) { padding ->
+    Scaffold(topBar = MainScreenContent.topBar) { padding ->
         Box(modifier = Modifier.padding(padding)) {
             RootNavigationGraph(navController, viewModel)
         }

@@ -96,6 +96,6 @@ fun StartScreen(
                 }
                 OutlinedButton(modifier = Modifier.fillMaxWidth(),
                 onClick = { uriHandler.openUri(url) },
-                content = `ComposableSingletons$StartScreenKt`.`lambda-1`)
+                content = StartScreenContent.supportLinkLabel)
     }
 }

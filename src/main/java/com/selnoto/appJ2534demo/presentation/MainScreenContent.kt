@@ -7,19 +7,17 @@ import com.selnoto.appJ2534demo.ui.widgets.TopAppBarWidget
 /**
  * Top bar lambdas shared by the main screen, each created once.
  */
-object `ComposableSingletons$MainScreenKt` {
-    @Suppress("ktlint:standard:function-naming")
-    internal val `lambda-1`: @Composable () -> Unit =
+object MainScreenContent {
+    internal val topBarTitle: @Composable () -> Unit =
         {
             TopAppBarWidget()
         }
 
-    @Suppress("ktlint:standard:function-naming")
-    internal val `lambda-2`: @Composable () -> Unit =
+    internal val topBar: @Composable () -> Unit =
         {
-            // The title slot gets lambda-1, so this bar always shows TopAppBarWidget.
+            // The title slot gets topBarTitle, so this bar always shows TopAppBarWidget.
             TopAppBar(
-                title = `lambda-1`,
+                title = topBarTitle,
             )
         }
 }

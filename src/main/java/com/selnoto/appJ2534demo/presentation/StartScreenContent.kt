@@ -10,9 +10,8 @@ import com.selnoto.appJ2534demo.R
  * The link text label reads only a string resource and holds no state, so one shared instance
  * serves every composition.
  */
-object `ComposableSingletons$StartScreenKt` {
-    @Suppress("ktlint:standard:function-naming")
-    internal val `lambda-1`: @Composable RowScope.() -> Unit =
+object StartScreenContent {
+    internal val supportLinkLabel: @Composable RowScope.() -> Unit =
         {
             Text(text = stringResource(R.string.wwwText))
         }

@@ -10,9 +10,8 @@ import com.selnoto.appJ2534demo.R
  * Each lambda here is built once and shared by every composition. It captures nothing, so it is
  * not tracked for changes.
  */
-object `ComposableSingletons$CarDataScreenKt` {
-    @Suppress("ktlint:standard:function-naming")
-    internal val `lambda-1`: @Composable RowScope.() -> Unit =
+object CarDataScreenContent {
+    internal val disconnectLabel: @Composable RowScope.() -> Unit =
         {
             Text(text = stringResource(R.string.btnDisconnect))
         }

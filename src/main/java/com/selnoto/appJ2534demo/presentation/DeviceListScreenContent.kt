@@ -9,15 +9,13 @@ import com.selnoto.appJ2534demo.R
 /**
  * Label lambdas for the device scan buttons. Each is created once.
  */
-object `ComposableSingletons$DeviceListScreenKt` {
-    @Suppress("ktlint:standard:function-naming")
-    internal val `lambda-1`: @Composable RowScope.() -> Unit =
+object DeviceListScreenContent {
+    internal val scanLabel: @Composable RowScope.() -> Unit =
         {
             Text(text = stringResource(R.string.startDevicesScan))
         }
 
-    @Suppress("ktlint:standard:function-naming")
-    internal val `lambda-2`: @Composable RowScope.() -> Unit =
+    internal val cancelLabel: @Composable RowScope.() -> Unit =
         {
             Text(text = stringResource(R.string.btnCancel))
         }

@@ -9,9 +9,8 @@ import com.selnoto.appJ2534demo.R
 /**
  * The OK button label reads only a string resource, so one shared instance is enough.
  */
-object `ComposableSingletons$ErrorScreenKt` {
-    @Suppress("ktlint:standard:function-naming")
-    internal val `lambda-1`: @Composable RowScope.() -> Unit =
+object ErrorScreenContent {
+    internal val okLabel: @Composable RowScope.() -> Unit =
         {
             Text(text = stringResource(R.string.btnOK))
         }

@@ -14,31 +14,27 @@ import com.selnoto.appJ2534demo.R
  * Fixed content lambdas for the device screen. None captures a value, so each one is allocated
  * once and reused.
  */
-object `ComposableSingletons$DeviceScreenKt` {
+object DeviceScreenContent {
     /**
      * The info text sits in a column scope, unlike the others, and has 8 dp of padding on every
      * side.
      */
-    @Suppress("ktlint:standard:function-naming")
-    internal val `lambda-1`: @Composable ColumnScope.() -> Unit =
+    internal val carConnectionInfo: @Composable ColumnScope.() -> Unit =
         {
             Text(text = stringResource(R.string.carConnectionInfo), modifier = Modifier.padding(8.dp))
         }
 
-    @Suppress("ktlint:standard:function-naming")
-    internal val `lambda-2`: @Composable RowScope.() -> Unit =
+    internal val connectCAN614Label: @Composable RowScope.() -> Unit =
         {
             Text(text = stringResource(R.string.btnConnectCarCAN614))
         }
 
-    @Suppress("ktlint:standard:function-naming")
-    internal val `lambda-3`: @Composable RowScope.() -> Unit =
+    internal val connectCAN19Label: @Composable RowScope.() -> Unit =
         {
             Text(text = stringResource(R.string.btnConnectCarCAN19))
         }
 
-    @Suppress("ktlint:standard:function-naming")
-    internal val `lambda-4`: @Composable RowScope.() -> Unit =
+    internal val connectDoIPLabel: @Composable RowScope.() -> Unit =
         {
             Text(text = stringResource(R.string.btnConnectCarDoIP))
         }
@@ -46,8 +42,7 @@ object `ComposableSingletons$DeviceScreenKt` {
     /**
      * This uses the same string as the car data screen's button but is a separate instance.
      */
-    @Suppress("ktlint:standard:function-naming")
-    internal val `lambda-5`: @Composable RowScope.() -> Unit =
+    internal val disconnectLabel: @Composable RowScope.() -> Unit =
         {
             Text(text = stringResource(R.string.btnDisconnect))
         }
