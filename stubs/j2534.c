@@ -282,7 +282,7 @@ JNIEXPORT jobject JNICALL Java_com_selnoto_j2534_J2534JNI_ptConnect(JNIEnv *env,
     }
     pthread_mutex_unlock(&lock);
     jobject res = new_result(env, "com/selnoto/j2534/ResConnect", status);
-    set_int(env, res, "\xd1\x81hnlId", id); /* the callers spell it with a Cyrillic 'с' */
+    set_int(env, res, "chnlId", id);
     return res;
 }
 

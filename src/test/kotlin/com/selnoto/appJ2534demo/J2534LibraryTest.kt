@@ -54,7 +54,7 @@ internal class J2534LibraryTest {
         val open = j2534.ptOpen("ScanDoc;m00:1A:7D:DA:73:01")
         assertEquals(STATUS_NOERROR, open.status)
         device = open.devId
-        channel = j2534.ptConnect(device, ISO15765, 0, 500_000).сhnlId
+        channel = j2534.ptConnect(device, ISO15765, 0, 500_000).chnlId
     }
 
     @After
@@ -117,7 +117,7 @@ internal class J2534LibraryTest {
     fun configIsKeptPerChannelAndBatteryIsRead() {
         val set = configListToByteArray(listOf(PtConfig(LOOPBACK.toUInt(), 1u)))
         assertEquals(STATUS_NOERROR, j2534.ptIoctl(channel, SET_CONFIG, 1, set).status)
-        val other = j2534.ptConnect(device, 0x8005, 0x100, 250_000).сhnlId
+        val other = j2534.ptConnect(device, 0x8005, 0x100, 250_000).chnlId
         val query = configListToByteArray(listOf(PtConfig(DATA_RATE.toUInt(), 0u), PtConfig(LOOPBACK.toUInt(), 0u)))
         fun config(chnl: Int) = byteArrayToConfigList(j2534.ptIoctl(chnl, GET_CONFIG, 2, query).ouput, 2).map { it.value }
         assertEquals(listOf(500_000u, 1u), config(channel))

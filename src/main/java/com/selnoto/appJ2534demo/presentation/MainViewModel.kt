@@ -202,7 +202,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 val res =
                     j2534.ptConnect(deviceResult.devId, 6, 0, 500_000)
                 onResConnectStatusChange(res.status.toString())
-                onResConnectChnlIdChange(res.сhnlId.toString())
+                onResConnectChnlIdChange(res.chnlId.toString())
 
                 // Configure communication channel (e.g., CAN)
                 val paramList = listOf(
@@ -212,7 +212,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 )
                 val byteArray: ByteArray = configListToByteArray(paramList)
                 val result: ResIoctl = j2534.ptIoctl(
-                    res.сhnlId,
+                    res.chnlId,
                     1,
                     paramList.size,
                     byteArray
@@ -229,7 +229,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 val byteArrayCarVoltage: ByteArray = configListToByteArray(paramListCarVoltage)
                 val resultCarVoltage: ResIoctl =
                     j2534.ptIoctl(
-                        res.сhnlId,
+                        res.chnlId,
                         2,
                         paramListCarVoltage.size,
                         byteArrayCarVoltage
@@ -259,7 +259,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     data = byteArrayOf(0x00, 0x00, 0x07, 0xE0.toByte())
                 )
                 val startMsgFilter = j2534.ptStartMsgFilter(
-                    res.сhnlId,
+                    res.chnlId,
                     3,
                     maskMsg,
                     patternMsg,
@@ -274,7 +274,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 while (isLiveDataActive && isActive) {
                     // Check operation voltage
-                    val carVoltageResult = j2534.ptIoctl(res.сhnlId, 3, 0, null)
+                    val carVoltageResult = j2534.ptIoctl(res.chnlId, 3, 0, null)
                     Log.d("MainViewModel", "ioctl status: ${carVoltageResult.status}")
                     val carVoltage = ByteBuffer
                         .wrap(carVoltageResult.ouput)
@@ -293,10 +293,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         )
                     )
                     val writeMsgsResult: ResWriteMsgs =
-                        j2534.ptWriteMsgs(res.сhnlId, writeMsgs, 200)
+                        j2534.ptWriteMsgs(res.chnlId, writeMsgs, 200)
                     Log.d("MainViewModel", "WriteMsgs status: ${writeMsgsResult.status}")
                     Log.d("MainViewModel", "${writeMsgsResult.numMsgs}")
-                    val readMsgsVin: ResReadMsgs = j2534.ptReadMsgs(res.сhnlId, 10, 1_000)
+                    val readMsgsVin: ResReadMsgs = j2534.ptReadMsgs(res.chnlId, 10, 1_000)
                     Log.d("MainViewModel", "Read Msgs status: ${readMsgsVin.status}")
                     val myMsgsVin: Array<PassThruMsg> = readMsgsVin.msgs
                     for (message in myMsgsVin) {
@@ -316,10 +316,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         )
                     )
                     val writeMsgsResult100: ResWriteMsgs =
-                        j2534.ptWriteMsgs(res.сhnlId, writeMsgs100, 200)
+                        j2534.ptWriteMsgs(res.chnlId, writeMsgs100, 200)
                     Log.d("MainViewModel", "WriteMsgs status: ${writeMsgsResult100.status}")
                     Log.d("MainViewModel", "${writeMsgsResult100.numMsgs}")
-                    val readMsgs100: ResReadMsgs = j2534.ptReadMsgs(res.сhnlId, 10, 1_000)
+                    val readMsgs100: ResReadMsgs = j2534.ptReadMsgs(res.chnlId, 10, 1_000)
                     Log.d("MainViewModel", "Read Msgs status: ${readMsgs100.status}")
                     val myMsgs100: Array<PassThruMsg> = readMsgs100.msgs
                     for (message in myMsgs100) {
@@ -334,7 +334,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
                 // Disconnect the channel
                 onIsDisconnectingChange(true)
-                val result2 = j2534.ptDisconnect(res.сhnlId)
+                val result2 = j2534.ptDisconnect(res.chnlId)
                 Log.i("MainViewModel", "Sent ptDisconnect with result: ${result2.status}")
                 disconnectDevice()
             } else if (connectionType == "CAN19") {
@@ -347,7 +347,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         50_000
                     )
                 onResConnectStatusChange(res.status.toString())
-                onResConnectChnlIdChange(res.сhnlId.toString())
+                onResConnectChnlIdChange(res.chnlId.toString())
 
                 // Configure communication channel (e.g., CAN)
                 val paramList = listOf(
@@ -355,7 +355,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 )
                 val byteArray: ByteArray = configListToByteArray(paramList)
                 val resultCarVoltage = j2534.ptIoctl(
-                    res.сhnlId, 2, paramList.size, byteArray
+                    res.chnlId, 2, paramList.size, byteArray
                 )
                 Log.d("MainViewModel", "ioctl status: ${resultCarVoltage.status}")
 
@@ -382,7 +382,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     data = byteArrayOf(0x18, 0xDA.toByte(), 0x10, 0xF1.toByte())
                 )
                 val startMsgFilter = j2534.ptStartMsgFilter(
-                    res.сhnlId,
+                    res.chnlId,
                     3,
                     maskMsg,
                     patternMsg,
@@ -397,7 +397,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 while (isLiveDataActive && isActive) {
                     // Check operation voltage
-                    val carVoltageResult = j2534.ptIoctl(res.сhnlId, 3, 0, null)
+                    val carVoltageResult = j2534.ptIoctl(res.chnlId, 3, 0, null)
                     Log.d("MainViewModel", "ioctl status: ${carVoltageResult.status}")
                     val carVoltage = ByteBuffer
                         .wrap(carVoltageResult.ouput)
@@ -416,10 +416,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         )
                     )
                     val writeMsgsResult100: ResWriteMsgs =
-                        j2534.ptWriteMsgs(res.сhnlId, writeMsgs100, 200)
+                        j2534.ptWriteMsgs(res.chnlId, writeMsgs100, 200)
                     Log.d("MainViewModel", "WriteMsgs status: ${writeMsgsResult100.status}")
                     Log.d("MainViewModel", "${writeMsgsResult100.numMsgs}")
-                    val readMsgs100: ResReadMsgs = j2534.ptReadMsgs(res.сhnlId, 10, 1_000)
+                    val readMsgs100: ResReadMsgs = j2534.ptReadMsgs(res.chnlId, 10, 1_000)
                     Log.d("MainViewModel", "Read Msgs status: ${readMsgs100.status}")
                     val myMsgs100: Array<PassThruMsg> = readMsgs100.msgs
                     for (message in myMsgs100) {
@@ -434,7 +434,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
                 // Disconnect the channel
                 onIsDisconnectingChange(true)
-                val result2 = j2534.ptDisconnect(res.сhnlId)
+                val result2 = j2534.ptDisconnect(res.chnlId)
                 Log.i("MainViewModel", "Sent ptDisconnect with result: ${result2.status}")
                 disconnectDevice()
             }
