@@ -1,9 +1,11 @@
 package com.selnoto.appJ2534demo
 
+import com.selnoto.j2534.CAN_29BIT_ID
 import com.selnoto.j2534.DATA_RATE
 import com.selnoto.j2534.FLOW_CONTROL_FILTER
 import com.selnoto.j2534.GET_CONFIG
 import com.selnoto.j2534.ISO15765
+import com.selnoto.j2534.ISO15765_PS
 import com.selnoto.j2534.J1850VPW
 import com.selnoto.j2534.J2534JNI
 import com.selnoto.j2534.J2534_ERR_BUFFER_EMPTY
@@ -117,7 +119,7 @@ internal class J2534LibraryTest {
     fun configIsKeptPerChannelAndBatteryIsRead() {
         val set = configListToByteArray(listOf(PtConfig(LOOPBACK.toUInt(), 1u)))
         assertEquals(STATUS_NOERROR, j2534.ptIoctl(channel, SET_CONFIG, 1, set).status)
-        val other = j2534.ptConnect(device, 0x8005, 0x100, 250_000).chnlId
+        val other = j2534.ptConnect(device, ISO15765_PS, CAN_29BIT_ID, 250_000).chnlId
         val query = configListToByteArray(listOf(PtConfig(DATA_RATE.toUInt(), 0u), PtConfig(LOOPBACK.toUInt(), 0u)))
         fun config(chnl: Int) = byteArrayToConfigList(j2534.ptIoctl(chnl, GET_CONFIG, 2, query).ouput, 2).map { it.value }
         assertEquals(listOf(500_000u, 1u), config(channel))

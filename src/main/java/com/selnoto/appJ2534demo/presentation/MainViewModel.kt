@@ -5,13 +5,23 @@ import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.selnoto.appJ2534demo.navigation.ScreenRoute
+import com.selnoto.j2534.CAN_29BIT_ID
+import com.selnoto.j2534.FLOW_CONTROL_FILTER
+import com.selnoto.j2534.GET_CONFIG
+import com.selnoto.j2534.ISO15765
+import com.selnoto.j2534.ISO15765_FRAME_PAD
+import com.selnoto.j2534.ISO15765_PS
 import com.selnoto.j2534.J2534JNI
+import com.selnoto.j2534.J2534_ERR_DEVICE_IN_USE
 import com.selnoto.j2534.PassThruMsg
 import com.selnoto.j2534.PtConfig
+import com.selnoto.j2534.READ_VBATT
 import com.selnoto.j2534.ResIoctl
 import com.selnoto.j2534.ResOpen
 import com.selnoto.j2534.ResReadMsgs
 import com.selnoto.j2534.ResWriteMsgs
+import com.selnoto.j2534.SET_CONFIG
+import com.selnoto.j2534.STATUS_NOERROR
 import com.selnoto.j2534.byteArrayToConfigList
 import com.selnoto.j2534.configListToByteArray
 import java.io.DataInputStream
@@ -161,7 +171,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun connectDevice(connectionString: String) {
         viewModelScope.launch(Dispatchers.IO) {
             deviceResult = j2534.ptOpen(connectionString)
-            if (intArrayOf(0, 14).contains(deviceResult.status)) {
+            if (intArrayOf(STATUS_NOERROR, J2534_ERR_DEVICE_IN_USE).contains(deviceResult.status)) {
                 onDeviceResultStatusChange(deviceResult.status.toString())
                 onDeviceResultDevIdChange(deviceResult.devId.toString())
 
@@ -200,7 +210,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             if (connectionType == "CAN614") {
                 // Connect
                 val res =
-                    j2534.ptConnect(deviceResult.devId, 6, 0, 500_000)
+                    j2534.ptConnect(deviceResult.devId, ISO15765, 0, 500_000)
                 onResConnectStatusChange(res.status.toString())
                 onResConnectChnlIdChange(res.chnlId.toString())
 
@@ -213,7 +223,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 val byteArray: ByteArray = configListToByteArray(paramList)
                 val result: ResIoctl = j2534.ptIoctl(
                     res.chnlId,
-                    1,
+                    GET_CONFIG,
                     paramList.size,
                     byteArray
                 )
@@ -230,7 +240,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 val resultCarVoltage: ResIoctl =
                     j2534.ptIoctl(
                         res.chnlId,
-                        2,
+                        SET_CONFIG,
                         paramListCarVoltage.size,
                         byteArrayCarVoltage
                     )
@@ -245,22 +255,22 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 )
                 val maskMsg = PassThruMsg(
                     dataSize = flagMsg.size,
-                    txFlags = 64,
+                    txFlags = ISO15765_FRAME_PAD,
                     data = flagMsg
                 )
                 val patternMsg = PassThruMsg(
                     dataSize = 4,
-                    txFlags = 64,
+                    txFlags = ISO15765_FRAME_PAD,
                     data = byteArrayOf(0x00, 0x00, 0x07, 0xE8.toByte())
                 )
                 val flowControlMsg = PassThruMsg(
                     dataSize = 4,
-                    txFlags = 64,
+                    txFlags = ISO15765_FRAME_PAD,
                     data = byteArrayOf(0x00, 0x00, 0x07, 0xE0.toByte())
                 )
                 val startMsgFilter = j2534.ptStartMsgFilter(
                     res.chnlId,
-                    3,
+                    FLOW_CONTROL_FILTER,
                     maskMsg,
                     patternMsg,
                     flowControlMsg
@@ -274,7 +284,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 while (isLiveDataActive && isActive) {
                     // Check operation voltage
-                    val carVoltageResult = j2534.ptIoctl(res.chnlId, 3, 0, null)
+                    val carVoltageResult = j2534.ptIoctl(res.chnlId, READ_VBATT, 0, null)
                     Log.d("MainViewModel", "ioctl status: ${carVoltageResult.status}")
                     val carVoltage = ByteBuffer
                         .wrap(carVoltageResult.ouput)
@@ -286,9 +296,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     // Retrieve Vehicle Identification Number
                     val writeMsgs = arrayOf(
                         PassThruMsg(
-                            protocolID = 6,
+                            protocolID = ISO15765,
                             dataSize = 6,
-                            txFlags = 64,
+                            txFlags = ISO15765_FRAME_PAD,
                             data = byteArrayOf(0x00, 0x00, 0x07, 0xDF.toByte(), 0x09, 0x02)
                         )
                     )
@@ -309,9 +319,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     // Read vehicle mode information
                     val writeMsgs100 = arrayOf(
                         PassThruMsg(
-                            protocolID = 6,
+                            protocolID = ISO15765,
                             dataSize = 6,
-                            txFlags = 64,
+                            txFlags = ISO15765_FRAME_PAD,
                             data = byteArrayOf(0x00, 0x00, 0x07, 0xDF.toByte(), 0x01, 0x00)
                         )
                     )
@@ -342,8 +352,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 val res =
                     j2534.ptConnect(
                         deviceResult.devId,
-                        32773,
-                        256,
+                        ISO15765_PS,
+                        CAN_29BIT_ID,
                         50_000
                     )
                 onResConnectStatusChange(res.status.toString())
@@ -355,7 +365,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 )
                 val byteArray: ByteArray = configListToByteArray(paramList)
                 val resultCarVoltage = j2534.ptIoctl(
-                    res.chnlId, 2, paramList.size, byteArray
+                    res.chnlId, SET_CONFIG, paramList.size, byteArray
                 )
                 Log.d("MainViewModel", "ioctl status: ${resultCarVoltage.status}")
 
@@ -368,22 +378,22 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 )
                 val maskMsg = PassThruMsg(
                     dataSize = flagMsg.size,
-                    txFlags = 256,
+                    txFlags = CAN_29BIT_ID,
                     data = flagMsg
                 )
                 val patternMsg = PassThruMsg(
                     dataSize = 4,
-                    txFlags = 256,
+                    txFlags = CAN_29BIT_ID,
                     data = byteArrayOf(0x18, 0xDA.toByte(), 0xF1.toByte(), 0x10)
                 )
                 val flowControlMsg = PassThruMsg(
                     dataSize = 4,
-                    txFlags = 256,
+                    txFlags = CAN_29BIT_ID,
                     data = byteArrayOf(0x18, 0xDA.toByte(), 0x10, 0xF1.toByte())
                 )
                 val startMsgFilter = j2534.ptStartMsgFilter(
                     res.chnlId,
-                    3,
+                    FLOW_CONTROL_FILTER,
                     maskMsg,
                     patternMsg,
                     flowControlMsg
@@ -397,7 +407,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 while (isLiveDataActive && isActive) {
                     // Check operation voltage
-                    val carVoltageResult = j2534.ptIoctl(res.chnlId, 3, 0, null)
+                    val carVoltageResult = j2534.ptIoctl(res.chnlId, READ_VBATT, 0, null)
                     Log.d("MainViewModel", "ioctl status: ${carVoltageResult.status}")
                     val carVoltage = ByteBuffer
                         .wrap(carVoltageResult.ouput)
@@ -409,9 +419,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     // Read vehicle mode information
                     val writeMsgs100 = arrayOf(
                         PassThruMsg(
-                            protocolID = 32773,
+                            protocolID = ISO15765_PS,
                             dataSize = 6,
-                            txFlags = 256,
+                            txFlags = CAN_29BIT_ID,
                             data = byteArrayOf(0x18, 0xDA.toByte(), 0x10, 0xF1.toByte(), 0x10, 0x03)
                         )
                     )
