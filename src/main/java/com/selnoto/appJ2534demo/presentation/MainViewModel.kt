@@ -133,7 +133,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         _stateCar.update { it.copy(resVIN = resVIN) }
     }
 
-    internal fun onResCar0101Change(res0100: String) {
+    internal fun onResCar0100Change(res0100: String) {
         _stateCar.update { it.copy(res0100 = res0100) }
     }
 
@@ -235,16 +235,16 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         "parameter = ${config.parameter}, value = ${config.value}"
                     )
                 }
-                val paramListCarVoltage = listOf(PtConfig(3u, 1u))
-                val byteArrayCarVoltage: ByteArray = configListToByteArray(paramListCarVoltage)
-                val resultCarVoltage: ResIoctl =
+                val paramListLoopback = listOf(PtConfig(3u, 1u))
+                val byteArrayLoopback: ByteArray = configListToByteArray(paramListLoopback)
+                val resultLoopback: ResIoctl =
                     j2534.ptIoctl(
                         res.chnlId,
                         SET_CONFIG,
-                        paramListCarVoltage.size,
-                        byteArrayCarVoltage
+                        paramListLoopback.size,
+                        byteArrayLoopback
                     )
-                Log.d("MainViewModel", "ioctl status: ${resultCarVoltage.status}")
+                Log.d("MainViewModel", "ioctl status: ${resultLoopback.status}")
 
                 // Set up the flow control message filter
                 val flagMsg = byteArrayOf(
@@ -337,7 +337,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                             val myMsgResponse = message.data.toHexString().substring(12)
                             val myMsgResponseUC = myMsgResponse.uppercase()
                             Log.d("MainViewModel", "0100 Message: ${myMsgResponseUC}")
-                            onResCar0101Change(myMsgResponseUC)
+                            onResCar0100Change(myMsgResponseUC)
                         }
                     }
                 }
@@ -364,10 +364,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     PtConfig(32769u, 0x0901u),
                 )
                 val byteArray: ByteArray = configListToByteArray(paramList)
-                val resultCarVoltage = j2534.ptIoctl(
+                val resultJ1962Pins = j2534.ptIoctl(
                     res.chnlId, SET_CONFIG, paramList.size, byteArray
                 )
-                Log.d("MainViewModel", "ioctl status: ${resultCarVoltage.status}")
+                Log.d("MainViewModel", "ioctl status: ${resultJ1962Pins.status}")
 
                 // Set up the flow control message filter
                 val flagMsg = byteArrayOf(
@@ -416,8 +416,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     Log.d("MainViewModel", "ioctl status: $carVoltage")
                     val carVoltageFormatted: String = "%.1f Volt".format(carVoltage)
                     onResCarVoltageChange(carVoltageFormatted)
-                    // Read vehicle mode information
-                    val writeMsgs100 = arrayOf(
+                    // Request the extended diagnostic session
+                    val writeMsgs1003 = arrayOf(
                         PassThruMsg(
                             protocolID = ISO15765_PS,
                             dataSize = 6,
@@ -425,19 +425,19 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                             data = byteArrayOf(0x18, 0xDA.toByte(), 0x10, 0xF1.toByte(), 0x10, 0x03)
                         )
                     )
-                    val writeMsgsResult100: ResWriteMsgs =
-                        j2534.ptWriteMsgs(res.chnlId, writeMsgs100, 200)
-                    Log.d("MainViewModel", "WriteMsgs status: ${writeMsgsResult100.status}")
-                    Log.d("MainViewModel", "${writeMsgsResult100.numMsgs}")
-                    val readMsgs100: ResReadMsgs = j2534.ptReadMsgs(res.chnlId, 10, 1_000)
-                    Log.d("MainViewModel", "Read Msgs status: ${readMsgs100.status}")
-                    val myMsgs100: Array<PassThruMsg> = readMsgs100.msgs
-                    for (message in myMsgs100) {
+                    val writeMsgsResult1003: ResWriteMsgs =
+                        j2534.ptWriteMsgs(res.chnlId, writeMsgs1003, 200)
+                    Log.d("MainViewModel", "WriteMsgs status: ${writeMsgsResult1003.status}")
+                    Log.d("MainViewModel", "${writeMsgsResult1003.numMsgs}")
+                    val readMsgs1003: ResReadMsgs = j2534.ptReadMsgs(res.chnlId, 10, 1_000)
+                    Log.d("MainViewModel", "Read Msgs status: ${readMsgs1003.status}")
+                    val myMsgs1003: Array<PassThruMsg> = readMsgs1003.msgs
+                    for (message in myMsgs1003) {
                         if (message.dataSize == 10) {
                             val myMsgResponse = message.data.toHexString().substring(12)
                             val myMsgResponseUC = myMsgResponse.uppercase()
                             Log.d("MainViewModel", "1003 Message: ${myMsgResponseUC}")
-                            onResCar0101Change(myMsgResponseUC)
+                            onResCar0100Change(myMsgResponseUC)
                         }
                     }
                 }
@@ -617,8 +617,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         onClearDevices()
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val stringArrayList: Array<String?> = j2534.ptScanForDevices(1.toByte(), 5000L)
-                for (item in stringArrayList) {
+                val deviceNames: Array<String?> = j2534.ptScanForDevices(1.toByte(), 5000L)
+                for (item in deviceNames) {
                     Log.i("MainViewModel", "Found device: $item")
                     onNewDevices(item)
                 }
