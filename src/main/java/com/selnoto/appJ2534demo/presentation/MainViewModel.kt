@@ -196,7 +196,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun disconnectDevice() {
         onIsDisconnectingChange(true)
         val result = j2534.ptClose(deviceResult.devId)
-        Log.i("MainViewModel", "Sent ptClose with result: ${result.status}")
+        Log.i(TAG, "Sent ptClose with result: ${result.status}")
         onIsDisconnectingChange(false)
     }
 
@@ -227,11 +227,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     paramList.size,
                     byteArray
                 )
-                Log.d("MainViewModel", "ioctl status: ${result.status}")
+                Log.d(TAG, "ioctl status: ${result.status}")
                 val configList = byteArrayToConfigList(result.ouput, paramList.size)
                 for (config in configList) {
                     Log.d(
-                        "MainViewModel",
+                        TAG,
                         "parameter = ${config.parameter}, value = ${config.value}"
                     )
                 }
@@ -244,7 +244,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         paramListLoopback.size,
                         byteArrayLoopback
                     )
-                Log.d("MainViewModel", "ioctl status: ${resultLoopback.status}")
+                Log.d(TAG, "ioctl status: ${resultLoopback.status}")
 
                 // Set up the flow control message filter
                 val flagMsg = byteArrayOf(
@@ -275,8 +275,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     patternMsg,
                     flowControlMsg
                 )
-                Log.d("MainViewModel", "Start Msg Filter status: ${startMsgFilter.status}")
-                Log.d("MainViewModel", "Filter ID: ${startMsgFilter.filterId}")
+                Log.d(TAG, "Start Msg Filter status: ${startMsgFilter.status}")
+                Log.d(TAG, "Filter ID: ${startMsgFilter.filterId}")
 
                 isLiveDataActive = true
                 viewModelScope.launch(Dispatchers.Main) {
@@ -285,12 +285,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 while (isLiveDataActive && isActive) {
                     // Check operation voltage
                     val carVoltageResult = j2534.ptIoctl(res.chnlId, READ_VBATT, 0, null)
-                    Log.d("MainViewModel", "ioctl status: ${carVoltageResult.status}")
+                    Log.d(TAG, "ioctl status: ${carVoltageResult.status}")
                     val carVoltage = ByteBuffer
                         .wrap(carVoltageResult.ouput)
                         .order(ByteOrder.LITTLE_ENDIAN)
                         .int.toDouble() / 1_000
-                    Log.d("MainViewModel", "ioctl status: $carVoltage")
+                    Log.d(TAG, "ioctl status: $carVoltage")
                     val carVoltageFormatted: String = "%.1f Volt".format(carVoltage)
                     onResCarVoltageChange(carVoltageFormatted)
                     // Retrieve Vehicle Identification Number
@@ -304,15 +304,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     )
                     val writeMsgsResult: ResWriteMsgs =
                         j2534.ptWriteMsgs(res.chnlId, writeMsgs, 200)
-                    Log.d("MainViewModel", "WriteMsgs status: ${writeMsgsResult.status}")
-                    Log.d("MainViewModel", "${writeMsgsResult.numMsgs}")
+                    Log.d(TAG, "WriteMsgs status: ${writeMsgsResult.status}")
+                    Log.d(TAG, "${writeMsgsResult.numMsgs}")
                     val readMsgsVin: ResReadMsgs = j2534.ptReadMsgs(res.chnlId, 10, 1_000)
-                    Log.d("MainViewModel", "Read Msgs status: ${readMsgsVin.status}")
+                    Log.d(TAG, "Read Msgs status: ${readMsgsVin.status}")
                     val myMsgsVin: Array<PassThruMsg> = readMsgsVin.msgs
                     for (message in myMsgsVin) {
                         if (message.dataSize == 24) {
                             val msgText = message.data.toString(Charsets.UTF_8).substring(7)
-                            Log.d("MainViewModel", "${msgText}")
+                            Log.d(TAG, "${msgText}")
                             onResCarVinChange(msgText)
                         }
                     }
@@ -327,16 +327,16 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     )
                     val writeMsgsResult100: ResWriteMsgs =
                         j2534.ptWriteMsgs(res.chnlId, writeMsgs100, 200)
-                    Log.d("MainViewModel", "WriteMsgs status: ${writeMsgsResult100.status}")
-                    Log.d("MainViewModel", "${writeMsgsResult100.numMsgs}")
+                    Log.d(TAG, "WriteMsgs status: ${writeMsgsResult100.status}")
+                    Log.d(TAG, "${writeMsgsResult100.numMsgs}")
                     val readMsgs100: ResReadMsgs = j2534.ptReadMsgs(res.chnlId, 10, 1_000)
-                    Log.d("MainViewModel", "Read Msgs status: ${readMsgs100.status}")
+                    Log.d(TAG, "Read Msgs status: ${readMsgs100.status}")
                     val myMsgs100: Array<PassThruMsg> = readMsgs100.msgs
                     for (message in myMsgs100) {
                         if (message.dataSize == 10) {
                             val myMsgResponse = message.data.toHexString().substring(12)
                             val myMsgResponseUC = myMsgResponse.uppercase()
-                            Log.d("MainViewModel", "0100 Message: ${myMsgResponseUC}")
+                            Log.d(TAG, "0100 Message: ${myMsgResponseUC}")
                             onResCar0100Change(myMsgResponseUC)
                         }
                     }
@@ -345,7 +345,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 // Disconnect the channel
                 onIsDisconnectingChange(true)
                 val result2 = j2534.ptDisconnect(res.chnlId)
-                Log.i("MainViewModel", "Sent ptDisconnect with result: ${result2.status}")
+                Log.i(TAG, "Sent ptDisconnect with result: ${result2.status}")
                 disconnectDevice()
             } else if (connectionType == "CAN19") {
                 // Connect
@@ -367,7 +367,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 val resultJ1962Pins = j2534.ptIoctl(
                     res.chnlId, SET_CONFIG, paramList.size, byteArray
                 )
-                Log.d("MainViewModel", "ioctl status: ${resultJ1962Pins.status}")
+                Log.d(TAG, "ioctl status: ${resultJ1962Pins.status}")
 
                 // Set up the flow control message filter
                 val flagMsg = byteArrayOf(
@@ -398,8 +398,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     patternMsg,
                     flowControlMsg
                 )
-                Log.d("MainViewModel", "Start Msg Filter status: ${startMsgFilter.status}")
-                Log.d("MainViewModel", "Filter ID: ${startMsgFilter.filterId}")
+                Log.d(TAG, "Start Msg Filter status: ${startMsgFilter.status}")
+                Log.d(TAG, "Filter ID: ${startMsgFilter.filterId}")
 
                 isLiveDataActive = true
                 viewModelScope.launch(Dispatchers.Main) {
@@ -408,12 +408,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 while (isLiveDataActive && isActive) {
                     // Check operation voltage
                     val carVoltageResult = j2534.ptIoctl(res.chnlId, READ_VBATT, 0, null)
-                    Log.d("MainViewModel", "ioctl status: ${carVoltageResult.status}")
+                    Log.d(TAG, "ioctl status: ${carVoltageResult.status}")
                     val carVoltage = ByteBuffer
                         .wrap(carVoltageResult.ouput)
                         .order(ByteOrder.LITTLE_ENDIAN)
                         .int.toDouble() / 1_000
-                    Log.d("MainViewModel", "ioctl status: $carVoltage")
+                    Log.d(TAG, "ioctl status: $carVoltage")
                     val carVoltageFormatted: String = "%.1f Volt".format(carVoltage)
                     onResCarVoltageChange(carVoltageFormatted)
                     // Request the extended diagnostic session
@@ -427,16 +427,16 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     )
                     val writeMsgsResult1003: ResWriteMsgs =
                         j2534.ptWriteMsgs(res.chnlId, writeMsgs1003, 200)
-                    Log.d("MainViewModel", "WriteMsgs status: ${writeMsgsResult1003.status}")
-                    Log.d("MainViewModel", "${writeMsgsResult1003.numMsgs}")
+                    Log.d(TAG, "WriteMsgs status: ${writeMsgsResult1003.status}")
+                    Log.d(TAG, "${writeMsgsResult1003.numMsgs}")
                     val readMsgs1003: ResReadMsgs = j2534.ptReadMsgs(res.chnlId, 10, 1_000)
-                    Log.d("MainViewModel", "Read Msgs status: ${readMsgs1003.status}")
+                    Log.d(TAG, "Read Msgs status: ${readMsgs1003.status}")
                     val myMsgs1003: Array<PassThruMsg> = readMsgs1003.msgs
                     for (message in myMsgs1003) {
                         if (message.dataSize == 10) {
                             val myMsgResponse = message.data.toHexString().substring(12)
                             val myMsgResponseUC = myMsgResponse.uppercase()
-                            Log.d("MainViewModel", "1003 Message: ${myMsgResponseUC}")
+                            Log.d(TAG, "1003 Message: ${myMsgResponseUC}")
                             onResCar0100Change(myMsgResponseUC)
                         }
                     }
@@ -445,7 +445,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 // Disconnect the channel
                 onIsDisconnectingChange(true)
                 val result2 = j2534.ptDisconnect(res.chnlId)
-                Log.i("MainViewModel", "Sent ptDisconnect with result: ${result2.status}")
+                Log.i(TAG, "Sent ptDisconnect with result: ${result2.status}")
                 disconnectDevice()
             }
         }
@@ -475,16 +475,16 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         val echoMessageTCP: ByteArray? =
                             readTcpIpMessage(DataInputStream(inputStream), message[3].toInt(), 1_000)
                         val echoMessageTCPHex = echoMessageTCP?.toHexString()?.uppercase()
-                        Log.d("MainViewModel", "Echo Message: $echoMessageTCPHex")
+                        Log.d(TAG, "Echo Message: $echoMessageTCPHex")
                         val dataMessageTCP: ByteArray? =
                             readTcpIpMessage(DataInputStream(inputStream), message[3].toInt(), 1_000)
                         val dataMessageTCPHex = dataMessageTCP?.toHexString()?.uppercase()
-                        Log.d("MainViewModel", "Data Message: $dataMessageTCPHex")
+                        Log.d(TAG, "Data Message: $dataMessageTCPHex")
                         if (dataMessageTCP != null) {
                             if (dataMessageTCP.size == 28) {
                                 val myMsgText =
                                     dataMessageTCP.toString(Charsets.UTF_8).substring(10)
-                                Log.d("MainViewModel", "${myMsgText}")
+                                Log.d(TAG, "${myMsgText}")
                                 onResCarVinChange(myMsgText)
                             }
                         }
@@ -532,7 +532,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // Keep reading until we have enough data for the message or until timeout
         while (byteQueue.size() < messageLength) {
             if (System.currentTimeMillis() - startTime > timeout) {
-                Log.e("MainViewModel", "Timed out reading message")
+                Log.e(TAG, "Timed out reading message")
                 return null
             }
 
@@ -557,7 +557,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     }
                 }
             } catch (e: IOException) {
-                Log.e("MainViewModel", "IOException: ${e.message}")
+                Log.e(TAG, "IOException: ${e.message}")
                 return null
             }
         }
@@ -573,7 +573,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private fun getAwaitedDataLength(): Int {
         val payloadDataLength =
             ByteBuffer.wrap(byteQueue.peekFirstBytes(4)).order(ByteOrder.BIG_ENDIAN).int
-        Log.d("MainViewModel", "payloadDataLength: $payloadDataLength")
+        Log.d(TAG, "payloadDataLength: $payloadDataLength")
         return payloadDataLength + 6
     }
 
@@ -619,12 +619,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             try {
                 val deviceNames: Array<String?> = j2534.ptScanForDevices(1.toByte(), 5000L)
                 for (item in deviceNames) {
-                    Log.i("MainViewModel", "Found device: $item")
+                    Log.i(TAG, "Found device: $item")
                     onNewDevices(item)
                 }
                 onIsScanningChange(false)
             } catch (e: Exception) {
-                Log.e("MainViewModel", "Scan error: ${e.message}")
+                Log.e(TAG, "Scan error: ${e.message}")
                 onIsScanningChange(false)
             }
         }
