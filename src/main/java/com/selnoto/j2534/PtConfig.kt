@@ -1,7 +1,7 @@
 package com.selnoto.j2534
 
 /**
- * One parameter/value pair, stored as 8 little-endian bytes by Utlis.kt.
+ * One parameter/value pair, stored as 8 little-endian bytes by Utils.kt.
  */
 data class PtConfig(
     val parameter: UInt,
